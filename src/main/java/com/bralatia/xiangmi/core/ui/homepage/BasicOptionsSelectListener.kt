@@ -1,0 +1,79 @@
+package com.bralatia.xiangmi.core.ui.homepage
+
+import android.view.View
+import android.widget.TextView
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bralatia.xiangmi.bean.beans.BasicStatusBean
+import com.bralatia.xiangmi.bean.forms.UpdateUserInfoForm
+import com.bralatia.xiangmi.core.R
+
+/**
+ * Writes the picked row into one UpdateUserInfoForm field, chosen by the activity's
+ * mCurrentItemOptionsType.
+ */
+class BasicOptionsSelectListener(
+  private val list: List<BasicStatusBean>,
+  private val activity: EditInfoActivity
+) : OnOptionsSelectListener {
+  override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+    // options1 indexes list directly, so it must be within the list's bounds.
+    val bean = list[options1]
+    // Only the field for the current type is set; the other fields keep the form's defaults.
+    val newInfo = UpdateUserInfoForm()
+    // Unknown types return early, so nothing is shown or sent.
+    when (activity.mCurrentItemOptionsType) {
+      "EducationType" -> {
+        newInfo.education = bean.itemValue
+        var textView: TextView = activity.findViewById(R.id.tv_school)
+        // The label changes at once, before updateBasicInfo runs, and does not wait for its
+        // result.
+        activity.showBasicInfo(textView, bean.itemName)
+      }
+      "MarriageStatusType" -> {
+        newInfo.marriageStatus = bean.itemValue
+        var textView: TextView = activity.findViewById(R.id.tv_marriage)
+        activity.showBasicInfo(textView, bean.itemName)
+      }
+      "Height" -> {
+        // Height and weight are sent as Int, so itemValue is converted. Other fields take it as
+        // is.
+        newInfo.height = bean.itemValue.toInt()
+        var textView: TextView = activity.findViewById(R.id.tv_height)
+        activity.showBasicInfo(textView, bean.itemName)
+      }
+      "Weight" -> {
+        newInfo.weight = bean.itemValue.toInt()
+        var textView: TextView = activity.findViewById(R.id.tv_weight)
+        activity.showBasicInfo(textView, bean.itemName)
+      }
+      "LiveStatusType" -> {
+        newInfo.liveStatus = bean.itemValue
+        var textView: TextView = activity.findViewById(R.id.tv_live)
+        activity.showBasicInfo(textView, bean.itemName)
+      }
+      "HouseStatusType" -> {
+        newInfo.houseStatus = bean.itemValue
+        var textView: TextView = activity.findViewById(R.id.tv_house)
+        activity.showBasicInfo(textView, bean.itemName)
+      }
+      "LiveTogetherType" -> {
+        newInfo.liveTogetherStatus = bean.itemValue
+        var textView: TextView = activity.findViewById(R.id.tv_hqtj)
+        activity.showBasicInfo(textView, bean.itemName)
+      }
+      "CarStatusType" -> {
+        newInfo.carStatus = bean.itemValue
+        var textView: TextView = activity.findViewById(R.id.tv_car)
+        activity.showBasicInfo(textView, bean.itemName)
+      }
+      "IncomeType" -> {
+        newInfo.income = bean.itemValue
+        var textView: TextView = activity.findViewById(R.id.tv_income)
+        activity.showBasicInfo(textView, bean.itemName)
+      }
+      else -> return
+    }
+    // Reached only for a recognised type, with exactly one field filled.
+    activity.mEditInfoViewModel.updateBasicInfo(newInfo)
+  }
+}

@@ -1,0 +1,8 @@
+package com.bralatia.xiangmi.core.ui.message.activity
+
+/**
+ * Only forwards to showTargetUserInformation and adds no delay.
+ */
+suspend fun showTargetInfoAfterInit13(activity: PrivateConversationActivity) {
+    activity.showTargetUserInformation()
+}

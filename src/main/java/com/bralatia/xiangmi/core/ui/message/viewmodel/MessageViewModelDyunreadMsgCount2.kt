@@ -1,0 +1,9 @@
+package com.bralatia.xiangmi.core.ui.message.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+private object MessageViewModelDyunreadMsgCount2 : () -> MutableLiveData<Int> {
+    override fun invoke(): MutableLiveData<Int> {
+        return MutableLiveData<Int>()
+    }
+}

@@ -54,6 +54,7 @@ for p in "${pkgs[@]}"; do extra="$extra:$p"; done
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
+  -A "$base/src/main/assets" \
   -I "$fw" \
   -J "$gen" --extra-packages "$extra" \
   -F "$target/resources.ap_"

@@ -3,6 +3,7 @@ package com.bralatia.xiangmi
 import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bralatia.xiangmi.init.CommonInit
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.MemoryChunkType
@@ -13,6 +14,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        CommonInit.getInstance().init(this)
         initFresco()
         initRouter()
     }

@@ -1,0 +1,43 @@
+package com.bralatia.xiangmi.helper
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.widget.TextView
+import com.bralatia.xiangmi.core.ui.task.TaskCenterActivity
+import com.bralatia.xiangmi.init.CommonInit
+import com.bralatia.xiangmi.suger.logger
+
+object AppHelper {
+
+    /** The touch type that names the task centre. */
+    const val TOUCH_TASK_CENTER = "TaskCenter"
+
+    /**
+     * Opens the screen that [touchType] names (a banner's, a task's, a push's target), from [activity] or else the
+     * activity in front. [touchValue] is the target's argument, for the screens that take one. A type without a
+     * screen in this build does nothing; each part that brings a screen adds its type here.
+     */
+    fun openTouch(touchType: String, touchValue: String? = null, activity: Activity? = null) {
+        val target: Class<out Activity> = when (touchType) {
+            TOUCH_TASK_CENTER -> TaskCenterActivity::class.java
+            else -> {
+                logger("openTouch: no screen for $touchType ($touchValue)")
+                return
+            }
+        }
+        val context: Context = activity ?: CommonInit.getInstance().currentActivity ?: CommonInit.getInstance().context
+        val intent = Intent(context, target)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /**
+     * One tick of a "working" label: the label's text followed by a cycle of `period - 1` dots ("中", "中.", "中..",
+     * "中...", then again). [tick] is the count of an Rx interval.
+     */
+    fun observableTick(view: TextView, tick: Long, period: Int) {
+        val base = view.text.toString().trimEnd('.')
+        view.text = base + ".".repeat(((tick + 1) % period).toInt())
+    }
+}

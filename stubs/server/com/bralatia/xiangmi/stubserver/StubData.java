@@ -1,0 +1,78 @@
+package com.bralatia.xiangmi.stubserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The server's state, as data.json seeds it (Gson fills the fields by name). */
+final class StubData {
+
+    List<User> users = new ArrayList<>();
+    /** The columns of the task centre, in the order shown. */
+    List<TaskColumn> taskColumns = new ArrayList<>();
+    List<Task> tasks = new ArrayList<>();
+    List<Ad> ads = new ArrayList<>();
+
+    static final class User {
+        long id;
+        String sessionId;
+        String nickname;
+        /** "Male" or "Female". */
+        String sex;
+        String headPic;
+        /** Coins. */
+        long beans;
+        /** Cash in fen (1/100 yuan). */
+        long cashFen;
+        /** Times each task (by id) was done today. */
+        Map<String, Integer> taskProgress = new HashMap<>();
+    }
+
+    static final class TaskColumn {
+        String code;
+        String name;
+    }
+
+    static final class Task {
+        String id;
+        String column;
+        String name;
+        String desc;
+        /** Times to do it; progress at or over it finishes the task. */
+        int target = 1;
+        long awardBeans;
+        long awardCashFen;
+        /** The sex it is for; null for all. */
+        String sex;
+        String touchType;
+        String touchValue;
+    }
+
+    static final class Ad {
+        String resType;
+        /** A path on this server. */
+        String resUrl;
+        String touchType;
+        String touchValue;
+        /** The sex it is for; null for all. */
+        String sex;
+    }
+
+    /** The user whose id and session these headers give, or null. */
+    User findUser(String userId, String sessionId) {
+        for (User user : users) {
+            if (String.valueOf(user.id).equals(userId) && user.sessionId.equals(sessionId)) return user;
+        }
+        return null;
+    }
+
+    /** Fen as yuan with two decimals: 1250 → "12.50". */
+    static String yuan(long fen) {
+        return String.format("%d.%02d", fen / 100, fen % 100);
+    }
+
+    static boolean isFor(String sex, User user) {
+        return sex == null || sex.equals(user.sex);
+    }
+}

@@ -4,9 +4,14 @@ import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bralatia.xiangmi.init.CommonInit
+import com.bralatia.xiangmi.manager.HuanViewModelManager
+import com.bralatia.xiangmi.manager.RongCloudManager
+import com.bralatia.xiangmi.message_dispatch.MessageProcessor
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.MemoryChunkType
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBusException
 import java.io.File
 
 /** The app's start: initialises what the code expects. */
@@ -14,9 +19,23 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        initEventBus()
         CommonInit.getInstance().init(this)
         initFresco()
         initRouter()
+        // The IM: its messages reach the processors; it connects when a user is signed in (else it signs out).
+        MessageProcessor.install()
+        HuanViewModelManager.huanQueViewModel.registerMessage()
+        RongCloudManager.connect()
+    }
+
+    /** The default bus finds the subscribers through [CoreEventBusIndex]. */
+    private fun initEventBus() {
+        try {
+            EventBus.builder().addIndex(CoreEventBusIndex()).installDefaultEventBus()
+        } catch (e: EventBusException) {
+            // Already installed: a JVM host (Robolectric) starts an App per test in one process.
+        }
     }
 
     private fun initFresco() {

@@ -4,6 +4,7 @@ import android.os.Looper
 import com.bralatia.xiangmi.stubserver.StubServer
 import com.bralatia.xiangmi.utils.SessionUtils
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A user of stubs/server/data.json. */
@@ -20,6 +21,9 @@ class StubServerRule(private val user: StubUser = StubUser.FEMALE) : ExternalRes
     lateinit var server: StubServer
 
     override fun before() {
+        // ARouter keeps the first App it was given, and a JVM host starts one per test: point it at this one.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         server = StubServer.start()
         SessionUtils.baseUrl = server.baseUrl
         SessionUtils.saveSession(user.id, user.sessionId)

@@ -13,6 +13,11 @@ final class StubData {
     List<TaskColumn> taskColumns = new ArrayList<>();
     List<Task> tasks = new ArrayList<>();
     List<Ad> ads = new ArrayList<>();
+    List<Intimacy> intimacies = new ArrayList<>();
+    /** Calls between users; uploaded files by path, and the call screenshots reported (AppEndpoints). */
+    List<AppEndpoints.CallRecord> calls = new ArrayList<>();
+    transient Map<String, byte[]> files = new HashMap<>();
+    transient List<AppEndpoints.GreenReport> greenReports = new ArrayList<>();
 
     static final class User {
         long id;
@@ -27,6 +32,18 @@ final class StubData {
         long cashFen;
         /** Times each task (by id) was done today. */
         Map<String, Integer> taskProgress = new HashMap<>();
+        /** Real-name (ID) and real-person (face) verification done. */
+        boolean realName;
+        boolean realPerson;
+        /** The users this one invited to verify. */
+        List<Long> authInvited = new ArrayList<>();
+    }
+
+    /** The intimacy of two users: its points and the days they have chatted. */
+    static final class Intimacy {
+        List<Long> userIds = new ArrayList<>();
+        int num;
+        int days;
     }
 
     static final class TaskColumn {
@@ -63,6 +80,13 @@ final class StubData {
     User findUser(String userId, String sessionId) {
         for (User user : users) {
             if (String.valueOf(user.id).equals(userId) && user.sessionId.equals(sessionId)) return user;
+        }
+        return null;
+    }
+
+    User user(long id) {
+        for (User user : users) {
+            if (user.id == id) return user;
         }
         return null;
     }

@@ -70,6 +70,9 @@ public final class StubServer {
             data = gson.fromJson(reader, StubData.class);
         }
         UserEndpoints.register(this);
+        AppEndpoints.register(this);
+        SocialEndpoints.register(this);
+        ImEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
     }

@@ -5,12 +5,15 @@ import com.bralatia.xiangmi.base.dialog.MyAlertDialog
 import com.bralatia.xiangmi.basic.ResponseError
 import com.bralatia.xiangmi.bean.beans.RealNameTipsBean
 import com.bralatia.xiangmi.init.CommonInit
+import com.bralatia.xiangmi.manager.HuanViewModelManager
 import com.bralatia.xiangmi.suger.show
 import com.bralatia.xiangmi.ui.dialog.DoubleRealNameAuthTipsDialog
 import com.bralatia.xiangmi.ui.dialog.RealNameAuthTipsDialog
 
+private val v: HuanQueViewModel? get() = HuanViewModelManager.huanQueViewModel
+
 // Shows the authentication tip matching the error's busiCode
-private fun handleQueryInfoError(e: Throwable, targetId: Long) {
+internal fun handleQueryInfoError(e: Throwable, targetId: Long) {
     // Each busiCode has its own independent check. A throwable that is not a ResponseError, or
     // that has an unlisted code, shows nothing.
     if (e is ResponseError && e.busiCode == 1005) {

@@ -4,7 +4,7 @@ import com.bralatia.xiangmi.bean.beans.PrivateIntimateInfo
 import com.bralatia.xiangmi.bean.forms.FriendIdForm
 import com.bralatia.xiangmi.suger.dataConvert
 
-private suspend fun HuanQueViewModel.queryIntimatePrivilegeRequest(targetUserId: Long) {
+internal suspend fun HuanQueViewModel.queryIntimatePrivilegeRequest(targetUserId: Long) {
     privateIntimateInfoData.value =
         socialService.intimate(
             FriendIdForm(targetUserId)

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call returns a new MutableLiveData with no value set, so instances are never shared.
  */
-private object RefreshVisitorFlagFactory : () -> MutableLiveData<Boolean> {
+internal object RefreshVisitorFlagFactory : () -> MutableLiveData<Boolean> {
     override fun invoke(): MutableLiveData<Boolean> {
         return MutableLiveData<Boolean>()
     }

@@ -3,7 +3,7 @@ package com.bralatia.xiangmi.viewmodel
 import com.bralatia.xiangmi.bean.TplBean
 import kotlinx.coroutines.delay
 
-private suspend fun HuanQueViewModel.sendPrivateAttentionAfterDelay(
+internal suspend fun HuanQueViewModel.sendPrivateAttentionAfterDelay(
     data: TplBean
 ) {
     // Waits two seconds before sending. Cancelling the coroutine during the wait skips the send.

@@ -81,8 +81,9 @@ object UploadFrameManager {
             if (createBitmap3 != null) {
                 OssUpLoadManager.uploadData(BitmapUtil.bitmap2Bytes(createBitmap3, 80), "usr/green", object : OssUpLoadManager.FileUploadCallback {
                     override fun onResult(code: Int, imgPath: String?) {
-                        // Only code 1 with a non-null path counts as a successful upload.
-                        if (code == 1 && imgPath != null) {
+                        // Only code 1 with a non-null path counts as a successful upload; after
+                        // release() (call id 0) the call is over and nothing is reported.
+                        if (code == 1 && imgPath != null && currentCallId != 0L) {
                             logger("截图上传成功：${imgPath}")
                             service.greenUpload(GreenUploadForm(currentCallId, imgPath)).nothing()
                         }

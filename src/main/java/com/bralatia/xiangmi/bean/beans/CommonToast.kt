@@ -1,0 +1,4 @@
+package com.bralatia.xiangmi.bean.beans
+
+/** A toast push: shows [content]. */
+class CommonToast(var content: String = "")

@@ -1,0 +1,4 @@
+package com.bralatia.xiangmi.bean.events
+
+/** The IM connection changed: [state] is one of RongCloudManager's RONG_* states. */
+class RongConnectEvent(val state: Int)

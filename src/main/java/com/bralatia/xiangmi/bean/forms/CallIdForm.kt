@@ -1,0 +1,4 @@
+package com.bralatia.xiangmi.bean.forms
+
+/** Names one call. */
+class CallIdForm(val callId: Long)

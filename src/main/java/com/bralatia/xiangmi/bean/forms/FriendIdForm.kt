@@ -1,0 +1,4 @@
+package com.bralatia.xiangmi.bean.forms
+
+/** A call about one other user. */
+data class FriendIdForm(val friendId: Long)

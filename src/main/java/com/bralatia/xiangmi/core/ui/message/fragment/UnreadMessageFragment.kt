@@ -1,0 +1,48 @@
+package com.bralatia.xiangmi.core.ui.message.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.bralatia.xiangmi.core.R
+import com.bralatia.xiangmi.base.BaseFragment
+import com.bralatia.xiangmi.bean.events.ConversitionMessageRefreshBean
+import com.bralatia.xiangmi.bean.events.DraftEvent
+import com.bralatia.xiangmi.bean.events.MessageBlockEvent
+import com.bralatia.xiangmi.bean.events.PayResultEvent
+import com.bralatia.xiangmi.bean.events.RefreshAupStrikeUpEvent
+import com.bralatia.xiangmi.bean.events.RongConnectEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * A destination outside this part, in its plainest form: a page that shows its name. Its subscribers are the
+ * ones CoreEventBusIndex names; nothing here has anything to update on them.
+ */
+class UnreadMessageFragment : BaseFragment() {
+
+    override fun getLayoutId() = R.layout.act_outside_part
+
+    override fun initViews(rootView: View, savedInstanceState: Bundle?) {
+        rootView.findViewById<TextView>(R.id.tv_outside_name).text = javaClass.simpleName
+    }
+
+    override fun isRegisterEventBus() = true
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun connectSuccess(event: RongConnectEvent) {}
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun blockChange(event: MessageBlockEvent) {}
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun draftChange(event: DraftEvent) {}
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun refreshConversation(event: ConversitionMessageRefreshBean) {}
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun receivePayResult(event: PayResultEvent) {}
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun refreshAupStrikeUpEvent(event: RefreshAupStrikeUpEvent) {}
+}

@@ -1,0 +1,99 @@
+package com.bralatia.xiangmi.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.bralatia.xiangmi.R
+import com.bralatia.xiangmi.bean.TplBean
+import com.bralatia.xiangmi.bean.beans.PrivateIntimateInfo
+import com.bralatia.xiangmi.bean.beans.SystemChatUpInfo
+import com.bralatia.xiangmi.bean.forms.FriendIdForm
+import com.bralatia.xiangmi.bean.forms.QueryInfoForm
+import com.bralatia.xiangmi.manager.RongCloudManager
+import com.bralatia.xiangmi.message_dispatch.MessageProcessor
+import com.bralatia.xiangmi.net.Requests
+import com.bralatia.xiangmi.net.services.SocialService
+import com.bralatia.xiangmi.suger.dataConvert
+import com.bralatia.xiangmi.suger.request
+import com.bralatia.xiangmi.utils.ToastUtils
+import io.rong.imlib.model.Conversation
+import io.rong.message.TextMessage
+import kotlinx.coroutines.launch
+
+/**
+ * The app-wide view model (`HuanViewModelManager.huanQueViewModel`): the IM pushes that show on any screen, and
+ * the calls about another user that several screens make.
+ */
+class HuanQueViewModel : BaseViewModel() {
+
+    /** Made for each call: this view model lives as long as the app, the server's address is a setting. */
+    internal val socialService: SocialService get() = Requests.create(SocialService::class.java)
+
+    /** Set when the visitors were seen: the tabs that show the visitor count reload it. */
+    val refreshVisitorFlag: MutableLiveData<Boolean> by lazy(RefreshVisitorFlagFactory)
+
+    /** The intimacy with the user that [queryIntimatePrivilege] asked about. */
+    val privateIntimateInfoData = MutableLiveData<PrivateIntimateInfo?>()
+
+    /** Registers the push handlers that work on any screen, for the app's whole life (once, at start). */
+    fun registerMessage() {
+        listOf(
+            ChatUpMsgHandler(), CommonNoticeHandler(), CommonPopupMsgHandler(), CommonToastHandler(),
+            IntimateChangeHandler(), NetCallMatchInviteHandler(), PrivateMessageHandler(), NetCallHandler()
+        ).forEach { MessageProcessor.registerAppProcessor(it) }
+    }
+
+    /** Loads the intimacy with [targetUserId] into [privateIntimateInfoData]. */
+    fun queryIntimatePrivilege(targetUserId: Long) {
+        viewModelScope.launch {
+            request({ queryIntimatePrivilegeRequest(targetUserId) }, { intimatePrivilegeError(it) })
+        }
+    }
+
+    /**
+     * Checks the verifications that [type] names on both sides; passed, sends [userId] the server's text, else
+     * shows the tip that the error's code names.
+     */
+    fun queryInfoAndSendMessage(userId: Long, type: String) {
+        viewModelScope.launch {
+            request({
+                val text = socialService.queryAuthInfo(QueryInfoForm(userId, type)).dataConvert<String>()
+                RongCloudManager.sendMessage(userId.toString(), TextMessage.obtain(text)) { _, _ -> }
+            }, { handleQueryInfoError(it, userId) })
+        }
+    }
+
+    /** Invites [targetId] to verify. */
+    fun queryTargetChip(targetId: Long) {
+        viewModelScope.launch {
+            request({
+                socialService.inviteAuth(FriendIdForm(targetId)).dataConvert<Any?>()
+                ToastUtils.show(R.string.auth_invited)
+            })
+        }
+    }
+
+    /** Sends the chat-up's text to each of its users, each after a short random wait. */
+    fun sendSystemChatUp(data: SystemChatUpInfo) {
+        viewModelScope.launch { sendChatUpAfterRandomDelay(data) }
+    }
+
+    /** Sends the chat-up's text to each of its users. */
+    fun sendChatUpMessage(data: SystemChatUpInfo) {
+        data.targetUsers.forEach {
+            RongCloudManager.sendMessage(it.userId.toString(), TextMessage.obtain(data.content), ChatUpSendCallback(it, data))
+        }
+    }
+
+    /** Puts the template's tip into the conversation with its friend, after two seconds. */
+    fun sendPrivateAttention(data: TplBean) {
+        viewModelScope.launch { sendPrivateAttentionAfterDelay(data) }
+    }
+
+    /** Puts [tpl]'s text as a local tip into the conversation with [friendId]. */
+    fun sendPrivateAttentionSimulateMessage(friendId: Long, tpl: TplBean) {
+        RongCloudManager.sendSimulateMessage(
+            friendId.toString(), friendId.toString(), null, Conversation.ConversationType.PRIVATE,
+            "Private_Attention", tpl.textTpl, false, System.currentTimeMillis()
+        )
+    }
+}

@@ -18,6 +18,22 @@ final class StubData {
     List<AppEndpoints.CallRecord> calls = new ArrayList<>();
     transient Map<String, byte[]> files = new HashMap<>();
     transient List<AppEndpoints.GreenReport> greenReports = new ArrayList<>();
+    /** The profile pages' details, by user id (HomePageEndpoints). */
+    Map<String, HomePageEndpoints.Profile> profiles = new HashMap<>();
+    /** The home tab's tabs and category entries, and the one-key greetings sent (HomeEndpoints). */
+    List<HomeEndpoints.Tab> homeTabs = new ArrayList<>();
+    List<HomeEndpoints.Feature> homeFeatures = new ArrayList<>();
+    transient List<HomeEndpoints.Greeting> greetings = new ArrayList<>();
+
+    /** Who visited whom (MessageEndpoints). */
+    List<MessageEndpoints.Visit> visits = new ArrayList<>();
+    /** The coins of the seven sign-in days, and the goddess dialog's tasks and income steps (MineEndpoints). */
+    List<Integer> signAwards = new ArrayList<>();
+    MineEndpoints.Goddess goddess = new MineEndpoints.Goddess();
+    /** The basic options by type, the cities and the professions of the own profile's choices (EditInfoEndpoints). */
+    Map<String, List<EditInfoEndpoints.Option>> basicOptions = new HashMap<>();
+    List<EditInfoEndpoints.City> cities = new ArrayList<>();
+    List<EditInfoEndpoints.ProfessionGroup> professions = new ArrayList<>();
 
     static final class User {
         long id;
@@ -37,6 +53,21 @@ final class StubData {
         boolean realPerson;
         /** The users this one invited to verify. */
         List<Long> authInvited = new ArrayList<>();
+        /** The users this one blocked, and the users this one accosted (HomePageEndpoints). */
+        List<Long> blacks = new ArrayList<>();
+        List<Long> chatUps = new ArrayList<>();
+        /** VIP (sees visitors unblurred), online, and the auto strike-up state "True"/"False" (MessageEndpoints). */
+        boolean vip;
+        boolean online;
+        String chatUpStatus = "False";
+        /** The sign-in streak, its last day and the day the sign-in dialog last popped (yyyy-MM-dd); the user who
+         *  invited this one (0: none); minutes online and income (fen) today (MineEndpoints). */
+        int signDays;
+        String signDate;
+        String popupDate;
+        long inviterId;
+        int onlineMinutes;
+        long profitFen;
     }
 
     /** The intimacy of two users: its points and the days they have chatted. */

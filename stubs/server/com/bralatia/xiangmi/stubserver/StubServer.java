@@ -73,6 +73,11 @@ public final class StubServer {
         AppEndpoints.register(this);
         SocialEndpoints.register(this);
         ImEndpoints.register(this);
+        HomePageEndpoints.register(this);
+        HomeEndpoints.register(this);
+        MessageEndpoints.register(this);
+        MineEndpoints.register(this);
+        EditInfoEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
     }

@@ -1,9 +1,13 @@
 package com.bralatia.xiangmi.helper
 
+import com.bralatia.xiangmi.utils.ToastUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.bralatia.xiangmi.basic.ResponseError
+import com.bralatia.xiangmi.core.ui.recharge.RechargeFastDialogFragment
 import com.bralatia.xiangmi.core.ui.task.TaskCenterActivity
 import com.bralatia.xiangmi.init.CommonInit
 import com.bralatia.xiangmi.suger.logger
@@ -18,7 +22,7 @@ object AppHelper {
      * activity in front. [touchValue] is the target's argument, for the screens that take one. A type without a
      * screen in this build does nothing; each part that brings a screen adds its type here.
      */
-    fun openTouch(touchType: String, touchValue: String? = null, activity: Activity? = null) {
+    fun openTouch(touchType: String?, touchValue: String? = null, activity: Activity? = null) {
         val target: Class<out Activity> = when (touchType) {
             TOUCH_TASK_CENTER -> TaskCenterActivity::class.java
             else -> {
@@ -39,5 +43,17 @@ object AppHelper {
     fun observableTick(view: TextView, tick: Long, period: Int) {
         val base = view.text.toString().trimEnd('.')
         view.text = base + ".".repeat(((tick + 1) % period).toInt())
+    }
+
+    /** A step needs verifications the user has not done: says which. */
+    fun showAuthDialog() {
+        ToastUtils.show("请先完成实名认证和真人认证")
+    }
+
+    /** Too few coins for [error]'s action: the quick recharge sheet over the activity in front. */
+    fun showBalanceNotEnoughFragment(error: ResponseError) {
+        logger("balance not enough: ${error.busiMessage}")
+        val activity = CommonInit.getInstance().currentActivity as? FragmentActivity ?: return
+        RechargeFastDialogFragment().show(activity.supportFragmentManager, "RechargeFastDialogFragment")
     }
 }

@@ -14,6 +14,7 @@ import com.bralatia.xiangmi.bean.beans.NetCallBean
 import com.bralatia.xiangmi.bean.beans.NetCallMatchInviteBean
 import com.bralatia.xiangmi.bean.beans.OpenVipList
 import com.bralatia.xiangmi.bean.beans.UserAuthEventBean
+import com.bralatia.xiangmi.bean.events.ConversitionMessageRefreshBean
 import com.bralatia.xiangmi.bean.message.ChatParseMessage
 import com.bralatia.xiangmi.bean.message.TopPushCommonBean
 import com.google.gson.Gson
@@ -24,6 +25,7 @@ import io.rong.imlib.model.Message
 import io.rong.message.HQVoiceMessage
 import io.rong.message.TextMessage
 import java.util.concurrent.CopyOnWriteArrayList
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Hands the IM's incoming messages to the processors registered for them, on the main thread.
@@ -137,6 +139,8 @@ object MessageProcessor {
             message.messageDirection == Message.MessageDirection.RECEIVE
         ) {
             deliver(privateRoute, ChatParseMessage(message))
+            // the message list shows it at once
+            EventBus.getDefault().post(ConversitionMessageRefreshBean())
         }
     }
 

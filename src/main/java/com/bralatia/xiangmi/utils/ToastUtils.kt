@@ -11,7 +11,7 @@ object ToastUtils {
 
     private val main = Handler(Looper.getMainLooper())
 
-    fun show(msg: String) = toast(msg, Toast.LENGTH_SHORT)
+    fun show(msg: String?) = toast(msg ?: "", Toast.LENGTH_SHORT)
 
     fun show(@StringRes resId: Int) = show(CommonInit.getInstance().context.getString(resId))
 

@@ -3,7 +3,9 @@ package com.bralatia.xiangmi.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.bralatia.xiangmi.R
+import com.bralatia.xiangmi.basic.ReactiveData
 import com.bralatia.xiangmi.bean.TplBean
+import com.bralatia.xiangmi.bean.beans.UserInfoStatus
 import com.bralatia.xiangmi.bean.beans.PrivateIntimateInfo
 import com.bralatia.xiangmi.bean.beans.SystemChatUpInfo
 import com.bralatia.xiangmi.bean.forms.FriendIdForm
@@ -30,6 +32,15 @@ class HuanQueViewModel : BaseViewModel() {
 
     /** Set when the visitors were seen: the tabs that show the visitor count reload it. */
     val refreshVisitorFlag: MutableLiveData<Boolean> by lazy(RefreshVisitorFlagFactory)
+
+    /** A user's follow state changed (any screen may change it). */
+    val userInfoStatusChange = MutableLiveData<ReactiveData<UserInfoStatus>>()
+
+    /** The signed-in user is new (the home tab waits for the second visit to offer the one-key strike-up). */
+    val newUserFlag = MutableLiveData(false)
+
+    /** When each user's online state (by user id) was last loaded. */
+    val onlineStatusMap = HashMap<String, Long>()
 
     /** The intimacy with the user that [queryIntimatePrivilege] asked about. */
     val privateIntimateInfoData = MutableLiveData<PrivateIntimateInfo?>()

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.bralatia.xiangmi.R
+import com.bralatia.xiangmi.core.ui.main.eldhome.HomeEldFragment
 
 /** The launcher: a bottom bar of three tabs (home, messages, mine). */
 class MainActivity : AppCompatActivity() {
@@ -35,7 +36,12 @@ class MainActivity : AppCompatActivity() {
         tabs.forEachIndexed { i, tab -> tab.isSelected = i == index }
     }
 
-    private fun createTab(index: Int): Fragment = TabNameFragment.newInstance(tabs[index].text.toString())
+    private fun createTab(index: Int): Fragment = when (index) {
+        0 -> HomeEldFragment.newInstance()
+        // 1: MessageFragment joins when its list stops reloading itself (issue 7)
+        2 -> MineFragment2.newInstance()
+        else -> TabNameFragment.newInstance(tabs[index].text.toString())
+    }
 
     /** A tab whose screen is not in the build yet: shows the tab's name. */
     class TabNameFragment : Fragment() {

@@ -303,6 +303,8 @@ class MineFragment2 : BaseVMFragment<MineViewModel>() {
             if (this.showPopup) { // 显示弹窗
                 SignInDialog.newInstance(this).show(requireActivity().supportFragmentManager, "SignInDialog")
             }
+            // The server answers showPopup once a day while today is unsigned (showSignDialogLiveData).
+            mViewModel.getSignInInfo()
         } ?: view!!.findViewById<LinearLayout>(R.id.ctl_sign_in).hide()
 
         if (info.vipInfo.opened) {
@@ -380,7 +382,7 @@ class MineFragment2 : BaseVMFragment<MineViewModel>() {
             requireActivity().startActivity(intent)
         }
         rootView.findViewById<ConstraintLayout>(R.id.fl_dynic).onClickNew {
-            DynamicActivity.newInstance(requireActivity(), userId, postNum)
+            DynamicActivity.newInstance(requireActivity(), userId, postNum.toInt())
         }
         rootView.findViewById<ImageView>(R.id.ll_withdraw).onClickNew {
             ARouter.getInstance().build("/core/activity/WithdrawActivity")

@@ -2,6 +2,7 @@ package com.bralatia.xiangmi.widgets.bgabanner;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -70,13 +71,19 @@ public class BGABanner extends FrameLayout {
     }
 
     /** Shows one page per model; {@code tips} (captions) are not shown. */
-    @SuppressWarnings("unchecked")
     public void setData(List<?> models, List<String> tips) {
+        setData(0, models, tips);
+    }
+
+    /** Shows one page per model, each inflated from {@code layoutRes} (0: a plain picture view). */
+    @SuppressWarnings("unchecked")
+    public void setData(int layoutRes, List<?> models, List<String> tips) {
         this.models = models == null ? new ArrayList<>() : models;
         views.clear();
         for (int i = 0; i < this.models.size(); i++) {
             final int position = i;
-            final View view = new SimpleDraweeView(getContext());
+            final View view = layoutRes == 0 ? new SimpleDraweeView(getContext())
+                    : LayoutInflater.from(getContext()).inflate(layoutRes, viewPager, false);
             view.setOnClickListener(v -> {
                 if (delegate != null) delegate.onBannerItemClick(this, v, this.models.get(position), position);
             });
@@ -108,6 +115,33 @@ public class BGABanner extends FrameLayout {
             }
         });
         if (autoPlayAble) startAutoPlay();
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(listener);
+    }
+
+    public int getCurrentItem() {
+        return viewPager.getCurrentItem();
+    }
+
+    public void setCurrentItem(int position) {
+        viewPager.setCurrentItem(position);
+    }
+
+    /** The page view of {@code position}, or null. */
+    public View getItemView(int position) {
+        return position >= 0 && position < views.size() ? views.get(position) : null;
+    }
+
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
+
+    /** Lets the user swipe the pages, or not. */
+    public void setAllowUserScrollable(boolean allow) {
+        viewPager.setOnTouchListener(allow ? null : (v, event) -> true);
     }
 
     /** Turns autoplay on (it runs with two or more pages) or off. */

@@ -27,49 +27,49 @@ class BasicOptionsSelectListener(
         var textView: TextView = activity.findViewById(R.id.tv_school)
         // The label changes at once, before updateBasicInfo runs, and does not wait for its
         // result.
-        activity.showBasicInfo(textView, bean.itemName)
+        with(activity) { textView.showBasicInfo(bean.itemName) }
       }
       "MarriageStatusType" -> {
         newInfo.marriageStatus = bean.itemValue
         var textView: TextView = activity.findViewById(R.id.tv_marriage)
-        activity.showBasicInfo(textView, bean.itemName)
+        with(activity) { textView.showBasicInfo(bean.itemName) }
       }
       "Height" -> {
         // Height and weight are sent as Int, so itemValue is converted. Other fields take it as
         // is.
         newInfo.height = bean.itemValue.toInt()
         var textView: TextView = activity.findViewById(R.id.tv_height)
-        activity.showBasicInfo(textView, bean.itemName)
+        with(activity) { textView.showBasicInfo(bean.itemName) }
       }
       "Weight" -> {
         newInfo.weight = bean.itemValue.toInt()
         var textView: TextView = activity.findViewById(R.id.tv_weight)
-        activity.showBasicInfo(textView, bean.itemName)
+        with(activity) { textView.showBasicInfo(bean.itemName) }
       }
       "LiveStatusType" -> {
         newInfo.liveStatus = bean.itemValue
         var textView: TextView = activity.findViewById(R.id.tv_live)
-        activity.showBasicInfo(textView, bean.itemName)
+        with(activity) { textView.showBasicInfo(bean.itemName) }
       }
       "HouseStatusType" -> {
         newInfo.houseStatus = bean.itemValue
         var textView: TextView = activity.findViewById(R.id.tv_house)
-        activity.showBasicInfo(textView, bean.itemName)
+        with(activity) { textView.showBasicInfo(bean.itemName) }
       }
       "LiveTogetherType" -> {
         newInfo.liveTogetherStatus = bean.itemValue
         var textView: TextView = activity.findViewById(R.id.tv_hqtj)
-        activity.showBasicInfo(textView, bean.itemName)
+        with(activity) { textView.showBasicInfo(bean.itemName) }
       }
       "CarStatusType" -> {
         newInfo.carStatus = bean.itemValue
         var textView: TextView = activity.findViewById(R.id.tv_car)
-        activity.showBasicInfo(textView, bean.itemName)
+        with(activity) { textView.showBasicInfo(bean.itemName) }
       }
       "IncomeType" -> {
         newInfo.income = bean.itemValue
         var textView: TextView = activity.findViewById(R.id.tv_income)
-        activity.showBasicInfo(textView, bean.itemName)
+        with(activity) { textView.showBasicInfo(bean.itemName) }
       }
       else -> return
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alipay.face.api.ZIMFacadeBuilder
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
@@ -29,6 +30,7 @@ import com.bralatia.xiangmi.base.dialog.BottomActionDialog
 import com.bralatia.xiangmi.base.dialog.LoadingDialog
 import com.bralatia.xiangmi.base.dialog.MyAlertDialog
 import com.bralatia.xiangmi.bean.beans.AwardDetail
+import com.bralatia.xiangmi.bean.beans.BasicStatusBean
 import com.bralatia.xiangmi.bean.beans.BottomAction
 import com.bralatia.xiangmi.bean.beans.EditCityBean
 import com.bralatia.xiangmi.bean.beans.EditPagerInfo
@@ -88,6 +90,7 @@ import org.jetbrains.anko.startActivity
  * verification state, and opens a picker or a sub-screen for each field. Data is reloaded in
  * onResume, so edits made in the sub-screens appear when the user returns.
  */
+@Route(path = "/core/activity/EditInfoActivity")
 class EditInfoActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.act_edit_info
@@ -106,7 +109,7 @@ class EditInfoActivity : BaseActivity() {
     private val mEditPicAdapter = EditPicAdapter()
     private val mLoadingDialog by lazy { LoadingDialog(this) }
     private val mUpdateHeaderTipsDialog by lazy {
-        UpdateHeaderTipsDialog(UpdateHeaderTipsCallback(this))
+        UpdateHeaderTipsDialog(PermissionRequestAction(this))
     }
     private val mHomeTownEditViewModel by viewModels<HomeTownEditViewModel>()
     /**
@@ -133,7 +136,7 @@ class EditInfoActivity : BaseActivity() {
     private val mProfessionViewModel by viewModels<ProfessionViewModel>()
 
     private val bottomDialogListener: BottomActionDialog.OnActionListener by lazy {
-        BottomDialogListener(this)
+        BottomActionListener(this)
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
@@ -173,8 +176,8 @@ class EditInfoActivity : BaseActivity() {
                 if (basicInfo.haveNotReceiveAward) {
                     MyAlertDialog(mContext)
                         .showAlertWithOKAndCancel("继续完善未填资料，领取更多奖励哦~",
-                            MyAlertDialog.MyDialogCallback(ContinueEditCallback(this@EditInfoActivity),
-                                GiveUpAwardCallback), "还有奖励未领取", "继续编辑",
+                            MyAlertDialog.MyDialogCallback(FinishActivityAction(this@EditInfoActivity),
+                                NoOpAction), "还有奖励未领取", "继续编辑",
                             "放弃奖励")
                 }else finish()
             }else{
@@ -324,7 +327,7 @@ class EditInfoActivity : BaseActivity() {
             if (findViewById<TextView>(R.id.tv_videosign).text == "已通过" ||
                 findViewById<TextView>(R.id.tv_videosign).text == "待审核") {
                 AudioSignDialog.newInstance().apply {
-                    setListner(AudioSignDeleteCallback(this@EditInfoActivity))
+                    setListner(AudioSignDeleteListener(this@EditInfoActivity))
                 }.show(supportFragmentManager, "mAudioSignDialog")
             }else{
                 startActivity<VoiceSignActivity>()
@@ -355,7 +358,7 @@ class EditInfoActivity : BaseActivity() {
             if (it.certifyId.isNotEmpty()) {
                 ZIMFacadeBuilder.create(applicationContext)
                     .verify(it.certifyId, false, null,
-                        ZimVerifyCallback(this, it))
+                        RealNameCallback(this, it))
             }
         })
         //修改个人信息
@@ -369,9 +372,9 @@ class EditInfoActivity : BaseActivity() {
             // The layout listener is created inside the builder chain but needs the built picker,
             // so it gets a Ref. element is filled only after build() returns. A new picker is
             // built on every emission.
-            val pickerView = Ref.ObjectRef<OptionsPickerView<IPickerViewData>>()
+            val pickerView = Ref.ObjectRef<OptionsPickerView<BasicStatusBean>>()
             pickerView.element = OptionsPickerBuilder(this,
-                IncomeOptionsListener(it, this))
+                BasicOptionsSelectListener(it, this))
                 .setContentTextSize(20)//设置滚轮文字大小
                 .setDividerColor(GlobalUtils.formatColor("#E5E5E5"))
                 .setBgColor(Color.WHITE)
@@ -383,7 +386,7 @@ class EditInfoActivity : BaseActivity() {
                 .setTextColorCenter(GlobalUtils.getColor(R.color.black_333)) //滚轮文字颜色
                 .setTextColorOut(GlobalUtils.getColor(R.color.black_999))
                 .setLayoutRes(R.layout.view_edit_income,
-                    IncomeLayoutListener(
+                    BasicOptionsCustomListener(
                         this, pickerView))
                 .setItemVisibleCount(7)
                 .setLineSpacingMultiplier(2.0f)
@@ -391,7 +394,7 @@ class EditInfoActivity : BaseActivity() {
                 .isRestoreItem(true)
                 .isCenterLabel(false)
                 .setOutSideColor(0x33000000) //设置外部遮罩颜色
-                .build<IPickerViewData>()
+                .build<BasicStatusBean>()
             pickerView.element?.setPicker(it)
             // The dialog exists because the picker was built with isDialog(true).
             val dialog = pickerView.element?.dialog!!
@@ -789,7 +792,7 @@ class EditInfoActivity : BaseActivity() {
     private fun initCityOptionPicker() {
         val cityConfigList = mHomeTownEditViewModel.homeTownData.value?.cityConfigList ?: return
 
-        Collections.sort(cityConfigList, EditCityComparator())
+        Collections.sort(cityConfigList, CityComparator())
         val provinceList = ArrayList<String>()
         var list = ArrayList<EditCityBean>()
         cityConfigList.forEach {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.airbnb.lottie.LottieAnimationView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ClipboardUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -76,18 +77,19 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/core/activity/HomePageActivity")
 class HomePageActivity : BaseActivity() {
     var mpopWindow: PopupWindow? = null
     private val audioPlayerManager by lazy { AudioPlayerManager(this) }
-    private val mHomePageViewModel: HomePageViewModel by viewModels()
+    internal val mHomePageViewModel: HomePageViewModel by viewModels()
     private val huanQueViewModel: HuanQueViewModel = HuanViewModelManager.huanQueViewModel
     private val mFemaleCallViewModel: FemaleCallViewModel by viewModels()
-    private val mUserWxInfoFragment: UserWxInfoFragment by lazy { UserWxInfoFragment() }
+    private val mUserWxInfoFragment: UserWxInfoFragment by lazy(UserWxInfoFragmentFactory)
 
     private val cPicList = mutableListOf<HomePagePicBean>()
     private  var mHomePageActionFragment: HomePageActionFragment? = null
 
-    private val mHobbyTagAdapter by lazy{ TagAdapter() }
+    private val mHobbyTagAdapter by lazy(HobbyTagAdapterFactory)
     private val mDynamicAdapter = HomeDynamicAdapter()
 
     private var mNeedRefreshInfo = true
@@ -359,7 +361,7 @@ class HomePageActivity : BaseActivity() {
                                 // untouched.
                                 HuanViewModelManager.shareDataViewModel.greetChangeData.value =
                                     null
-                                mHomePageViewModel.black()
+                                BlackCheckAction(this)()
 
                             }),
                             "加入黑名单", "确认", "取消"
@@ -782,12 +784,7 @@ class HomePageActivity : BaseActivity() {
         }
     }
 
-    private val bannerAdapter: BGABanner.Adapter<View, HomePagePicBean> by lazy {
-        BGABanner.Adapter<View, HomePagePicBean> { _, itemView, model, _ ->
-            val imageView = (itemView as? ViewGroup)?.getChildAt(0) as? SimpleDraweeView
-            model?.let { imageView?.loadImageNoResize(it.coverPic) }
-        }
-    }
+    private val bannerAdapter: BGABanner.Adapter<View, HomePagePicBean> by lazy(BannerAdapterFactory)
 
     private val bannerItemClick: BGABanner.Delegate<View, HomePagePicBean> by lazy {
         BGABanner.Delegate { banner, itemView, model, position ->
@@ -834,8 +831,7 @@ class HomePageActivity : BaseActivity() {
             }
         }
     }
-    private val mRecBannerAdapter: RecBannerAdapter by lazy { RecBannerAdapter().apply {
-    } }
+    internal val mRecBannerAdapter: RecBannerAdapter by lazy(RecBannerAdapterFactory)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveImagePosition(event: ImagePositionEvent) {
@@ -844,7 +840,8 @@ class HomePageActivity : BaseActivity() {
         // The picture viewer reports the last viewed position so the banner can follow it. -1
         // means there is no position to apply.
         if (event.position != -1) {
-            findViewById<BGABanner>(R.id.bga_banner).currentItem = event.position
+            val videoOffset = if (mHomePageViewModel.homeInfoBean.value?.baseInfoVO?.videoUrl.isNullOrEmpty()) 0 else 1
+            findViewById<BGABanner>(R.id.bga_banner).currentItem = event.position + videoOffset
         }
     }
 
@@ -884,25 +881,7 @@ class HomePageActivity : BaseActivity() {
         }
         findViewById<BGABanner>(R.id.bga_banner).setAdapter(bannerAdapter)
         findViewById<BGABanner>(R.id.bga_banner).setDelegate(bannerItemClick)
-        findViewById<BGABanner>(R.id.bga_banner).setOnPageChangeListener(object:ViewPager.OnPageChangeListener{
-            override fun onPageScrolled(
-                position: Int,
-                positionOffset: Float,
-                positionOffsetPixels: Int
-            ) {
-
-            }
-
-            override fun onPageSelected(position: Int) {
-
-            }
-
-            override fun onPageScrollStateChanged(state: Int) {
-
-            }
-
-
-        })
+        findViewById<BGABanner>(R.id.bga_banner).setOnPageChangeListener(BannerPageChangeListener(picList, this))
         findViewById<BGABanner>(R.id.bga_banner)
             .setData(R.layout.item_bga_banner_image_home_page, picList, null)
         // Auto-play is on only with several items and no video, so the video in slot 0 is not
@@ -1016,9 +995,7 @@ class HomePageActivity : BaseActivity() {
 
                isTouchable = true
                // The interceptor returns false, so touches reach the popup content as usual.
-               setTouchInterceptor { v, event ->
-                   false
-               }
+               setTouchInterceptor(OperationTouchListener())
                isOutsideTouchable = true
                // Dismissing the popup clears the field, so the next tap on iv_more builds a new
                // popup.
@@ -1049,13 +1026,13 @@ class HomePageActivity : BaseActivity() {
         if (isBlack) {
             MyAlertDialog(mContext).showAlertWithOKAndCancel(
                 "将对方移除黑名单",
-                MyAlertDialog.MyDialogCallback(null, { mHomePageViewModel.recover() }),
+                MyAlertDialog.MyDialogCallback(null, RecoverAction(this)),
                 "移除黑名单", "确定", "取消"
             )
         } else {
             MyAlertDialog(mContext).showAlertWithOKAndCancel(
                 "点击【确定】你将拉黑对方，无法再与Ta发消息",
-                MyAlertDialog.MyDialogCallback(null, { mHomePageViewModel.black() }),
+                MyAlertDialog.MyDialogCallback(null, BlackUserAction(this)),
                 "温馨提示", "确定", "取消"
             )
         }

@@ -185,6 +185,7 @@ class HomeEldFragment : BaseLazyFragment() {
         initViewModel()
         initViewPager()
         initMagicIndicator()
+        requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_category).adapter = categoryAdapter
 
         categoryAdapter.onAdapterClickNew { adapter, view, position ->
             val bean = categoryAdapter.getItemOrNull(position)
@@ -476,7 +477,7 @@ class HomeEldFragment : BaseLazyFragment() {
      * (showCount reaches 2). Everyone else gets a request on the first call. Once oneKeyOpened is
      * set, later calls request again only when loginInDate is not today.
      */
-    private fun showOneKey() {
+    internal fun showOneKey() {
         if (HuanViewModelManager.huanQueViewModel.newUserFlag.value == true) {
             if (oneKeyOpened) {
                 val loginInDate = HuanViewModelManager.shareDataViewModel.loginInDate

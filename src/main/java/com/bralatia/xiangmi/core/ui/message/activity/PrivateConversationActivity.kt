@@ -1,5 +1,7 @@
 package com.bralatia.xiangmi.core.ui.message.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -85,4 +87,12 @@ class PrivateConversationActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun LevelBoxget(event: LevelBoxSus) {}
+
+    companion object {
+        /** Opens the chat with [targetId] (the extras HomePageActivity's route sends). */
+        fun newInstance(activity: Activity, targetId: String, nickname: String, headPic: String) {
+            activity.startActivity(Intent(activity, PrivateConversationActivity::class.java)
+                .putExtra("TargetUserId", targetId).putExtra("NICKNAME", nickname).putExtra("HeaderPic", headPic))
+        }
+    }
 }

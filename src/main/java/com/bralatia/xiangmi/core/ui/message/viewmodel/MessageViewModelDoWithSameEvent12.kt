@@ -6,7 +6,7 @@ import com.bralatia.xiangmi.bean.forms.FriendIdForm
 import com.bralatia.xiangmi.suger.dataConvert
 import kotlin.jvm.internal.Ref
 
-private suspend fun doWithSameEvent(
+internal suspend fun doWithSameEvent(
     model: MessageViewModel,
     userId: Long,
     tempConversation: Ref.ObjectRef<LocalConversation>,

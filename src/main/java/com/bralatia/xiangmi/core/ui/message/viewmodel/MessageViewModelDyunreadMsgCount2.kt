@@ -2,7 +2,7 @@ package com.bralatia.xiangmi.core.ui.message.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
-private object MessageViewModelDyunreadMsgCount2 : () -> MutableLiveData<Int> {
+internal object MessageViewModelDyunreadMsgCount2 : () -> MutableLiveData<Int> {
     override fun invoke(): MutableLiveData<Int> {
         return MutableLiveData<Int>()
     }

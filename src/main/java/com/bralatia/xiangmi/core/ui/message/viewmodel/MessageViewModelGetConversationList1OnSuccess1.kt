@@ -2,7 +2,7 @@ package com.bralatia.xiangmi.core.ui.message.viewmodel
 
 import io.rong.imlib.model.Conversation
 
-private fun handleConversationList(model: MessageViewModel, p0: MutableList<Conversation>?,timeStamp:Long){
+internal fun handleConversationList(model: MessageViewModel, p0: MutableList<Conversation>?,timeStamp:Long){
     /**
      * 过滤加好友消息、系统通知消息、赞通知消息、
      * 评论通知消息等.

@@ -1,0 +1,4 @@
+package com.bralatia.xiangmi.bean
+
+/** The other user of a conversation, as the server answers it. */
+data class ChatUser(var userId: Long = 0, var nickname: String = "", var headPic: String = "")

@@ -1,0 +1,4 @@
+package com.bralatia.xiangmi.bean.events
+
+/** The signed-in user signed in today. */
+class UserInfoChangeEvent

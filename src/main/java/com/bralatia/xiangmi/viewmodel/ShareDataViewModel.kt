@@ -1,0 +1,13 @@
+package com.bralatia.xiangmi.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/** Values that several screens share, for the app's whole life (`HuanViewModelManager.shareDataViewModel`). */
+class ShareDataViewModel : BaseViewModel() {
+
+    /** The user last accosted (null: none since it was cleared). */
+    val greetChangeData = MutableLiveData<Long?>()
+
+    /** When the user signed in (this run of the app). */
+    var loginInDate = System.currentTimeMillis()
+}

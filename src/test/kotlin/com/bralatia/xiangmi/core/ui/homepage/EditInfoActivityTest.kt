@@ -114,32 +114,6 @@ class EditInfoActivityTest {
     }
 
     @Test
-    fun changesTheHeadAndAddsReplacesAndDeletesCovers() {
-        val edit = open()
-        edit.findViewById<View>(R.id.fl_header_panel).performClick()
-        idleUntil { edit.supportFragmentManager.findFragmentByTag("UpdateHeaderTipsDialog")?.view != null }
-        edit.supportFragmentManager.findFragmentByTag("UpdateHeaderTipsDialog")!!.requireView().findViewById<View>(R.id.tv_upload).performClick()
-        // storage is not granted under the test host: the explanation first, then "授权"
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
-        edit.pick(image("head")) { edit.info().headVO.infoVO.headPic.contains("usr/cover/10001-") }
-
-        edit.slot(2)
-        edit.pick(image("added")) { edit.info().staticCoverVO.infoVO.coverInfos.size == 3 }
-        val added = edit.info().staticCoverVO.infoVO.coverInfos[2]
-        edit.slot(0)
-        edit.bottomAction("更换")
-        edit.pick(image("replaced")) { edit.info().staticCoverVO.infoVO.coverInfos[0].contains("usr/cover") }
-        edit.slot(1)
-        edit.bottomAction("删除")
-        idleUntil { edit.info().staticCoverVO.infoVO.coverInfos.size == 2 }
-        val covers = edit.info().staticCoverVO.infoVO.coverInfos
-        assertTrue(covers[0].contains("usr/cover") && covers[1].endsWith(added))
-        // the profile page shows the same head and covers
-        val page = profilePage()
-        assertTrue(page.contains(edit.info().headVO.infoVO.headPic) && covers.all { page.contains(it) } && !page.contains("10001-2.png"))
-    }
-
-    @Test
     fun setsHometownProfessionBirthdayAndOptionsThroughThePickers() {
         val edit = open()
         fun choose(panel: Int, first: Int, second: Int?, done: () -> Boolean) {

@@ -179,12 +179,13 @@ public final class RongIMClient {
         answer(callback, list);
     }
 
-    /** A page of conversations, newest first: [count] whose latest message is older than [timeStamp] (0: newest). */
+    /** A page of conversations, latest operation first: [count] operated on before [timeStamp] (0: newest). */
     public void getConversationListByPage(ResultCallback<List<Conversation>> callback, long timeStamp, int count,
                                           Conversation.ConversationType... types) {
-        List<Conversation> page = new ArrayList<>();
-        for (Conversation c : conversations(types)) {
-            if ((timeStamp == 0 || c.getSentTime() < timeStamp) && page.size() < count) page.add(c);
+        List<Conversation> page = new ArrayList<>(), all = conversations(types);
+        all.sort((a, b) -> Long.compare(b.getOperationTime(), a.getOperationTime()));
+        for (Conversation c : all) {
+            if ((timeStamp == 0 || c.getOperationTime() < timeStamp) && page.size() < count) page.add(c);
         }
         answer(callback, page);
     }
@@ -264,6 +265,17 @@ public final class RongIMClient {
             }
         }
         answer(callback, page);
+    }
+
+    /** Deletes the messages [messageIds] from the local store; answers whether any was there. */
+    public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
+        boolean removed = false;
+        synchronized (this) {
+            for (Chat chat : chats.values()) {
+                for (int id : messageIds) removed |= chat.messages.removeIf(m -> m.getMessageId() == id);
+            }
+        }
+        answer(callback, removed);
     }
 
     /** Inserts a received message into the local store only (nothing is sent). */

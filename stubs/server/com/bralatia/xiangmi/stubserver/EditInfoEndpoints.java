@@ -64,7 +64,6 @@ public final class EditInfoEndpoints {
         server.route("user/edit/hometown/save", call -> saveHomeTown(data, call));
         server.route("user/edit/profession", call -> data.professions);
         server.route("user/auth/info", call -> authInfo(call));
-        server.route("user/auth/face/result", call -> Map.of("result", call.user.realPerson));
         server.route("user/voice/delete", call -> {
             HomePageEndpoints.Profile profile = profile(data, call);
             profile.introduceVoice = "";

@@ -25,8 +25,7 @@ public final class HomePageEndpoints {
         int userLevel;
         int charmLevel;
         List<String> hobbyTags = new ArrayList<>();
-        List<String> postPics = new ArrayList<>();
-        int postCount;
+        List<PostsEndpoints.Post> posts = new ArrayList<>();
         int videoFee;
         /** The rest of the own profile's fields, as shown (EditInfoEndpoints). */
         String birthDay = "";
@@ -68,7 +67,7 @@ public final class HomePageEndpoints {
         }
     }
 
-    private static StubData.User friend(StubData data, StubServer.Call call) {
+    static StubData.User friend(StubData data, StubServer.Call call) {
         StubData.User friend = call.form.has("friendId") ? data.user(call.form.get("friendId").getAsLong()) : null;
         if (friend == null) throw new StubServer.BusinessError(2001, "用户不存在");
         return friend;
@@ -114,12 +113,13 @@ public final class HomePageEndpoints {
         List<Map<String, Object>> tags = new ArrayList<>();
         for (String tag : profile.hobbyTags) tags.add(Map.of("tagId", tags.size() + 1, "tagName", tag));
         List<String> pics = new ArrayList<>();
-        for (String pic : profile.postPics) pics.add(call.baseUrl + pic);
+        List<PostsEndpoints.Post> posts = PostsEndpoints.posts(data, user.id);
+        for (PostsEndpoints.Post post : posts) for (String pic : post.pics) pics.add(call.baseUrl + pic);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("videoFee", profile.videoFee);
         info.put("myVideoFee", mine.videoFee);
         info.put("baseInfoVO", base);
-        info.put("postVO", Map.of("lastPostPics", pics, "totalPostNum", profile.postCount));
+        info.put("postVO", Map.of("lastPostPics", pics, "totalPostNum", posts.size()));
         info.put("hobbyTags", tags);
         info.put("smallPics", new ArrayList<>());
         info.put("chatUp", user.id != call.user.id && !call.user.chatUps.contains(user.id));

@@ -126,6 +126,7 @@ final class MineEndpoints {
         info.put("userDataTabList", List.of(Map.of("userDataTabType", "Visit", "addCount", visitCnt)));
         info.put("adList", ads);
         info.put("baseInfoVO", base);
+        info.put("totalPostNum", PostsEndpoints.posts(data, user.id).size());
         info.put("customerUrl", call.baseUrl + "web/customer");
         info.put("customerInfoVO", Map.of("customerUrl", call.baseUrl + "web/customer"));
         info.put("shareUrl", call.baseUrl + "web/invite?code=" + inviteCode(user));
@@ -134,7 +135,8 @@ final class MineEndpoints {
         info.put("smallPics", List.of(call.baseUrl + "files/badge/realName.png", call.baseUrl + "files/badge/realPerson.png"));
         info.put("signInInfo", signInfo(data, user, false));
         info.put("taskInfoVO", newUserReward(data, user));
-        info.put("showInvite", user.inviterId == 0 ? "True" : "");
+        info.put("showInvite", InviteEndpoints.codeTimeLeft(data, user) > 0 ? "True" : "");
+        info.put("inviteVO", Map.of("remainTime", InviteEndpoints.codeTimeLeft(data, user)));
         info.put("showInviteFriend", "True");
         return info;
     }
@@ -156,10 +158,12 @@ final class MineEndpoints {
         String code = call.form.has("code") ? call.form.get("code").getAsString().trim() : "";
         if (code.isEmpty()) throw new StubServer.BusinessError(2201, "请输入邀请码");
         if (call.user.inviterId != 0) throw new StubServer.BusinessError(2202, "您已绑定过邀请人");
+        if (InviteEndpoints.codeTimeLeft(data, call.user) == 0) throw new StubServer.BusinessError(2205, "邀请码填写已过期");
         for (StubData.User user : data.users) {
             if (!inviteCode(user).equalsIgnoreCase(code)) continue;
             if (user == call.user) throw new StubServer.BusinessError(2204, "不能填写自己的邀请码");
             call.user.inviterId = user.id;
+            call.user.inviteTime = System.currentTimeMillis();
             return null;
         }
         throw new StubServer.BusinessError(2203, "邀请码不存在");

@@ -27,7 +27,7 @@ final class SocialEndpoints {
     }
 
     /** The intimacy with the friend: its level, points, the next level's points and the days. */
-    private static Map<String, Object> intimate(StubData data, StubServer.Call call) {
+    static Map<String, Object> intimate(StubData data, StubServer.Call call) {
         StubData.User friend = friend(data, call);
         int num = 0;
         int days = 0;
@@ -49,6 +49,7 @@ final class SocialEndpoints {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("targetId", friend.id);
         info.put("intimate", bean);
+        info.put("privilegeList", ChatEndpoints.privileges(data, level));
         return info;
     }
 

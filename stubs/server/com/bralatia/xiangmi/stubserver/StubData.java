@@ -2,8 +2,10 @@ package com.bralatia.xiangmi.stubserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The server's state, as data.json seeds it (Gson fills the fields by name). */
 final class StubData {
@@ -14,6 +16,10 @@ final class StubData {
     List<Task> tasks = new ArrayList<>();
     List<Ad> ads = new ArrayList<>();
     List<Intimacy> intimacies = new ArrayList<>();
+    /** The chat's quick replies, greeting pictures and intimacy privileges (ChatEndpoints). */
+    List<ChatEndpoints.QuickReply> quickReplies = new ArrayList<>();
+    List<ChatEndpoints.GreetPic> greetPics = new ArrayList<>();
+    List<ChatEndpoints.Privilege> intimatePrivileges = new ArrayList<>();
     /** Calls between users; uploaded files by path, and the call screenshots reported (AppEndpoints). */
     List<AppEndpoints.CallRecord> calls = new ArrayList<>();
     transient Map<String, byte[]> files = new HashMap<>();
@@ -34,6 +40,25 @@ final class StubData {
     Map<String, List<EditInfoEndpoints.Option>> basicOptions = new HashMap<>();
     List<EditInfoEndpoints.City> cities = new ArrayList<>();
     List<EditInfoEndpoints.ProfessionGroup> professions = new ArrayList<>();
+    /** The withdraw and exchange templates (WithdrawEndpoints). */
+    List<WithdrawEndpoints.WithdrawTpl> withdrawTpls = new ArrayList<>();
+    List<WithdrawEndpoints.ExchangeTpl> exchangeTpls = new ArrayList<>();
+    /** The invite centre's rates and code hours, and the awards from invited friends (InviteEndpoints). */
+    InviteEndpoints.Config invite = new InviteEndpoints.Config();
+    List<InviteEndpoints.Award> inviteAwards = new ArrayList<>();
+    /** The face checks opened, by certify id, and the users whose next check passes (RealHeadEndpoints). */
+    transient Map<String, RealHeadEndpoints.Certification> certifications = new HashMap<>();
+    transient Set<Long> facePasses = new HashSet<>();
+    /** The VIP plans and privileges, the pay orders and the users whose next order is paid (VipEndpoints). */
+    List<VipEndpoints.Plan> vipPlans = new ArrayList<>();
+    List<VipEndpoints.Privilege> vipPrivileges = new ArrayList<>();
+    transient List<VipEndpoints.Order> vipOrders = new ArrayList<>();
+    transient Set<Long> vipPayNext = new HashSet<>();
+
+    /** The "my dating" permissions by user id, the app's newest version and the reports (SettingsEndpoints). */
+    Map<String, SettingsEndpoints.Auth> auths = new HashMap<>();
+    SettingsEndpoints.Version appVersion = new SettingsEndpoints.Version();
+    transient List<SettingsEndpoints.Report> reports = new ArrayList<>();
 
     static final class User {
         long id;
@@ -60,6 +85,8 @@ final class StubData {
         boolean vip;
         boolean online;
         String chatUpStatus = "False";
+        /** The last day of a paid VIP (yyyy-MM-dd; VipEndpoints). */
+        String vipUntil;
         /** The sign-in streak, its last day and the day the sign-in dialog last popped (yyyy-MM-dd); the user who
          *  invited this one (0: none); minutes online and income (fen) today (MineEndpoints). */
         int signDays;
@@ -68,6 +95,12 @@ final class StubData {
         long inviterId;
         int onlineMinutes;
         long profitFen;
+        /** The bound withdraw accounts ("Weixin", "Alipay") and the income's changes, newest first (WithdrawEndpoints). */
+        List<String> withdrawAccounts = new ArrayList<>();
+        List<WithdrawEndpoints.Entry> ledger = new ArrayList<>();
+        /** When the inviter was bound, seeded as days before the server's start (InviteEndpoints). */
+        int inviteDaysAgo;
+        long inviteTime;
     }
 
     /** The intimacy of two users: its points and the days they have chatted. */

@@ -74,10 +74,17 @@ public final class StubServer {
         SocialEndpoints.register(this);
         ImEndpoints.register(this);
         HomePageEndpoints.register(this);
+        PostsEndpoints.register(this);
         HomeEndpoints.register(this);
         MessageEndpoints.register(this);
         MineEndpoints.register(this);
+        InviteEndpoints.register(this);
         EditInfoEndpoints.register(this);
+        WithdrawEndpoints.register(this);
+        ChatEndpoints.register(this);
+        RealHeadEndpoints.register(this);
+        VipEndpoints.register(this);
+        SettingsEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
     }

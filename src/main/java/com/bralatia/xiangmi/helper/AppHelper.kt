@@ -10,12 +10,17 @@ import com.bralatia.xiangmi.basic.ResponseError
 import com.bralatia.xiangmi.core.ui.recharge.RechargeFastDialogFragment
 import com.bralatia.xiangmi.core.ui.task.TaskCenterActivity
 import com.bralatia.xiangmi.init.CommonInit
+import com.bralatia.xiangmi.realname.RealHeadActivity
 import com.bralatia.xiangmi.suger.logger
+import com.bralatia.xiangmi.ui.invite.InviteUserActivity
 
 object AppHelper {
 
     /** The touch type that names the task centre. */
     const val TOUCH_TASK_CENTER = "TaskCenter"
+
+    /** The touch type that names the invite centre. */
+    const val TOUCH_INVITE_FRIEND = "InviteFriend"
 
     /**
      * Opens the screen that [touchType] names (a banner's, a task's, a push's target), from [activity] or else the
@@ -25,6 +30,8 @@ object AppHelper {
     fun openTouch(touchType: String?, touchValue: String? = null, activity: Activity? = null) {
         val target: Class<out Activity> = when (touchType) {
             TOUCH_TASK_CENTER -> TaskCenterActivity::class.java
+            TOUCH_INVITE_FRIEND -> InviteUserActivity::class.java
+            "RealHead" -> RealHeadActivity::class.java
             else -> {
                 logger("openTouch: no screen for $touchType ($touchValue)")
                 return

@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import androidx.activity.viewModels
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alipay.face.api.ZIMFacade
 import com.alipay.face.api.ZIMFacadeBuilder
 import com.alipay.face.api.ZIMResponse
@@ -32,6 +33,7 @@ import com.bralatia.xiangmi.utils.ToastUtils
 import com.bralatia.xiangmi.viewmodel.EditInfoViewModel
 import com.tuowan.yeliao.realname.R
 
+@Route(path = "/realname/activity/RealHeadActivity")
 class RealHeadActivity : BaseVMActivity<RealPersonViewModel>() {
 
 

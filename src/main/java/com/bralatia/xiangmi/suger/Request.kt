@@ -57,6 +57,9 @@ suspend fun BaseViewModel.request(
     }
 }
 
+/** [request] with its block alone, written as a trailing lambda. */
+suspend fun BaseViewModel.request(block: suspend () -> Unit) = request(block, {})
+
 private fun showWaiting(show: Boolean) {
     val activity = CommonInit.getInstance().currentActivity as? BaseActivity ?: return
     if (show) activity.showWaiting() else activity.hideWaiting()

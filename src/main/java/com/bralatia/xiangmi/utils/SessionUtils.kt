@@ -56,8 +56,8 @@ object SessionUtils {
     fun getUserId(): Long = userId
     fun getSessionId(): String? = sessionId
     fun getSex(): String? = sex
-    fun getNickName(): String? = nickName
-    fun getHeaderPic(): String? = headerPic
+    fun getNickName(): String = nickName.orEmpty()
+    fun getHeaderPic(): String = headerPic.orEmpty()
 
     fun isMale(): Boolean = sex == "Male"
     fun isVip(): Boolean = !vip.isNullOrEmpty()

@@ -24,7 +24,8 @@ data class MineVipInfo(val opened: Boolean = false, val detail: String = "")
 
 class ChargeDiscountVO
 
-class FillInviteCodeInfo
+/** The timed invite-code entry: the ms left to enter an inviter's code (0: none). */
+data class FillInviteCodeInfo(val remainTime: Long = 0)
 
 class MYINFO
 

@@ -10,6 +10,9 @@ data class UpdateUserInfoForm(
     var headPic: String? = null, var birthDay: String? = null, var profession: Long? = null
 )
 
+/** Opens a face verification for the device that [metaInfos] describes. */
+data class AliRealInitForm(val metaInfos: String)
+
 data class AliRealResultForm(val certifyId: String)
 
 /** A started face verification. */

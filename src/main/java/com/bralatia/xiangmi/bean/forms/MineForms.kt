@@ -7,3 +7,6 @@ data class SignInInfoForm(val scene: String)
 data class SignInForm(val dayIndex: Int?)
 
 data class InviteCodeForm(val code: String)
+
+/** A page of an invite list from [offset], at most [limit] rows; [type] "Today" or "Total" for the earnings. */
+data class InvitePageForm(val offset: Int, val limit: Int, val type: String? = null)

@@ -7,9 +7,11 @@ import com.bralatia.xiangmi.bean.beans.EditPagerInfo
 import com.bralatia.xiangmi.bean.beans.HomeTownInfo
 import com.bralatia.xiangmi.bean.beans.ProfessionCategory
 import com.bralatia.xiangmi.bean.beans.ResultBean
+import com.bralatia.xiangmi.bean.forms.AliRealInitForm
 import com.bralatia.xiangmi.bean.forms.AliRealResultForm
 import com.bralatia.xiangmi.bean.forms.CityIdForm
 import com.bralatia.xiangmi.bean.forms.OptionsTypeForm
+import com.bralatia.xiangmi.bean.forms.RealNameBeanAli
 import com.bralatia.xiangmi.bean.forms.UpdateUserInfoForm
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -40,6 +42,9 @@ interface EditInfoService {
 
     @POST("user/auth/info")
     suspend fun authInfo(): RootData<AuthInfo>
+
+    @POST("user/auth/face/init")
+    suspend fun faceInit(@Body form: AliRealInitForm): RootData<RealNameBeanAli>
 
     @POST("user/auth/face/result")
     suspend fun faceResult(@Body form: AliRealResultForm): RootData<ResultBean>

@@ -90,7 +90,7 @@ class InviteNumFragment : BaseLazyFragment() {
                 sb2.setSpan(
                     ForegroundColorSpan(Color.parseColor("#FF9416")),
                     sb2.length,
-                    sb2.append(it.extData.todayFriends).length,
+                    sb2.append(it.extData.totalFriends).length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
                 tvAwardAccumulation.text = SpannedString(sb2)

@@ -11,6 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.bralatia.xiangmi.R
 import com.bralatia.xiangmi.core.ui.main.eldhome.HomeEldFragment
+import com.bralatia.xiangmi.core.ui.message.fragment.MessageFragment
 
 /** The launcher: a bottom bar of three tabs (home, messages, mine). */
 class MainActivity : AppCompatActivity() {
@@ -38,7 +39,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun createTab(index: Int): Fragment = when (index) {
         0 -> HomeEldFragment.newInstance()
-        // 1: MessageFragment joins when its list stops reloading itself (issue 7)
+        1 -> MessageFragment.newInstance()
         2 -> MineFragment2.newInstance()
         else -> TabNameFragment.newInstance(tabs[index].text.toString())
     }

@@ -53,6 +53,7 @@ import com.bralatia.xiangmi.suger.loadImageNoResize
 import com.bralatia.xiangmi.suger.onClickNew
 import com.bralatia.xiangmi.suger.setTFMMSansBold
 import com.bralatia.xiangmi.suger.show
+import com.bralatia.xiangmi.ui.dialog.InviteCodeFragment
 import com.bralatia.xiangmi.ui.dialog.RegisterInviteCodeFragment
 import com.bralatia.xiangmi.ui.safe.AccountAndSecurityActivity
 import com.bralatia.xiangmi.ui.safe.AuthCenterActivity
@@ -332,6 +333,11 @@ class MineFragment2 : BaseVMFragment<MineViewModel>() {
          */
         if (info.showInvite == "True") {
             view!!.findViewById<RelativeLayout>(R.id.fill_invite_code_panel).show()
+            // The timed entry is offered once a run, with the time the server leaves to enter a code.
+            if (info.inviteVO.remainTime > 0 && !mInviteViewModel.codeOffered) {
+                mInviteViewModel.codeOffered = true
+                InviteCodeFragment.newInstance(info.inviteVO.remainTime).show(parentFragmentManager, "InviteCodeFragment")
+            }
         } else {
             view!!.findViewById<RelativeLayout>(R.id.fill_invite_code_panel).hide()
         }

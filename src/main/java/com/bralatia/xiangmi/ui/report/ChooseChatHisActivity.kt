@@ -411,14 +411,14 @@ class ChooseChatHisActivity : BaseActivity() {
                 selectList.add(chatParseMessage)
             }
         }
-        // Caps a select-all at 1000 entries. The first selectList.size - 1000 adapter rows are
+        // Caps a select-all at 1000 entries. The first selectList.size - 1000 selected rows are
         // unchecked, and only the last 1000 of selectList are kept. Older pages are inserted at
         // index 0, so the later entries are the newer messages. For example, 1200 selected
-        // unchecks rows 0..199 and keeps 1000.
+        // unchecks the 200 oldest selected and keeps 1000.
         if(selectList.size>1000&&newCheckStatus){
             this.selectList?.let {
                 for (i in 0..it.size-1001){
-                    list[i].checked = false
+                    it[i].checked = false
                 }
                 val selectMessageList = it.takeLast(1000)
                 selectList.clear()

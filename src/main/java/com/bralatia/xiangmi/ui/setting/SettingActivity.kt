@@ -4,17 +4,23 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import com.bralatia.xiangmi.R
 import com.bralatia.xiangmi.base.BaseActivity
+import com.bralatia.xiangmi.suger.onClickNew
+import com.bralatia.xiangmi.widgets.HeaderPageView
 
-/** A destination outside this part, in its plainest form: a screen that shows its name. */
+/** The settings: the blacklist, "my dating" permissions and about us. */
 class SettingActivity : BaseActivity() {
 
-    override fun getLayoutId() = R.layout.act_outside_part
+    override fun getLayoutId() = R.layout.act_setting
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        rootView.findViewById<TextView>(R.id.tv_outside_name).text = javaClass.simpleName
+        findViewById<HeaderPageView>(R.id.header_view).textTitle.text = "设置"
+        findViewById<HeaderPageView>(R.id.header_view).imageViewBack.onClickNew { finish() }
+        mapOf(
+            R.id.tv_black_list to BlackListActivity::class.java, R.id.tv_my_author to MyAuthorSetupActivity::class.java,
+            R.id.tv_about_us to AboutUsActivity::class.java
+        ).forEach { (id, screen) -> findViewById<View>(id).onClickNew { startActivity(Intent(this, screen)) } }
     }
 
     companion object {

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bralatia.xiangmi.R
 import com.bralatia.xiangmi.base.BaseVMActivity
@@ -47,6 +48,7 @@ import com.bralatia.xiangmi.widgets.HeaderPageView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/app/activity/VipActivity")
 class VipActivity : BaseVMActivity<VipCenterViewModel>() {
     var payIndex = 0
     var currentSelRechargeTpl: RechargeTpl? = null
@@ -150,7 +152,7 @@ class VipActivity : BaseVMActivity<VipCenterViewModel>() {
                 renewalUrl = it.requireT().renewalUrl
                 if (it.requireT().opened) {
                     isOpen = true
-                    findViewById<ImageView>(R.id.iv_diamon).setBackgroundResource(R.mipmap.vip_pp_vipp)
+                    findViewById<ImageView>(R.id.iv_diamon).setImageResource(R.mipmap.vip_pp_vipp)
                     findViewById<TextView>(R.id.tv_vip_time).text =it.requireT().detail
                     findViewById<TextView>(R.id.tv_vip_time).setTextColor(Color.parseColor("#C79977"))
                 } else {
@@ -255,7 +257,7 @@ class VipActivity : BaseVMActivity<VipCenterViewModel>() {
             val payTypes = mVip.data[payIndex].payTypes
             val rechargeTypeFragment = PayDialogFragment()
             rechargeTypeFragment.let {
-               it.payType = payTypes
+               it.setPayType(payTypes)
                 it.show(supportFragmentManager, "RechargeTypeFragment")
             }
         }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bralatia.xiangmi.base.BaseActivity
 import com.bralatia.xiangmi.core.R
@@ -35,6 +36,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 /**
  * 提现activity
  **/
+@Route(path = "/core/activity/WithdrawActivity")
 class WithDrawActivity : BaseActivity() {
 
     //是否从回退进行刷新

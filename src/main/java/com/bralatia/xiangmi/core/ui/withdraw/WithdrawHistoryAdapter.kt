@@ -24,7 +24,7 @@ class WithdrawHistoryAdapter :
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
-        TODO("Not yet implemented")
+        // A history row has nothing more to open.
     }
 
 }

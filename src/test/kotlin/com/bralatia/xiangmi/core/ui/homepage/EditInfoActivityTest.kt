@@ -88,8 +88,12 @@ class EditInfoActivityTest {
         idleUntil(done)
     }
 
-    private fun EditInfoActivity.slot(position: Int) = idleUntil { supportFragmentManager.findFragmentByTag("BottomActionDialog") == null }.let { findViewById<RecyclerView>(R.id.recycler_view_pic) }
-        .findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    /** Taps cover slot [position] once the last sheet is gone and the grid is laid out with the current list. */
+    private fun EditInfoActivity.slot(position: Int) {
+        val grid = findViewById<RecyclerView>(R.id.recycler_view_pic)
+        idleUntil { supportFragmentManager.findFragmentByTag("BottomActionDialog") == null && grid.findViewHolderForAdapterPosition(position) != null }
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
 
     private fun EditInfoActivity.bottomAction(name: String) {
         // the sheet of the slot just tapped (an earlier one may still be closing under the same tag)
@@ -111,6 +115,36 @@ class EditInfoActivityTest {
         assertEquals(8, edit.findViewById<RecyclerView>(R.id.recycler_view_pic).adapter!!.itemCount)
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.ll_edit_info_award, R.id.ll_real_head_award)
             .map { edit.findViewById<View>(it).visibility })
+    }
+
+    @Test
+    fun changesTheHeadAndAddsReplacesAndDeletesCovers() {
+        val edit = open()
+        // the screen changes its cover list in place before saving: only the reload holds the server's full paths
+        val stored = stub.server.baseUrl + "usr/cover/10001-"
+        fun covers() = edit.info().staticCoverVO.infoVO.coverInfos
+        edit.findViewById<View>(R.id.fl_header_panel).performClick()
+        idleUntil { edit.supportFragmentManager.findFragmentByTag("UpdateHeaderTipsDialog")?.view != null }
+        edit.supportFragmentManager.findFragmentByTag("UpdateHeaderTipsDialog")!!.requireView().findViewById<View>(R.id.tv_upload).performClick()
+        // storage is not granted under the test host: the explanation first, then "授权"
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        edit.pick(image("head")) { edit.info().headVO.infoVO.headPic.startsWith(stored) }
+
+        edit.slot(2)
+        edit.pick(image("added")) { covers().getOrElse(2) { "" }.startsWith(stored) }
+        val added = covers()[2]
+        edit.slot(0)
+        edit.bottomAction("更换")
+        edit.pick(image("replaced")) { covers()[0].startsWith(stored) }
+        val replaced = covers()[0]
+        val before = edit.info()
+        edit.slot(1)
+        edit.bottomAction("删除")
+        idleUntil { edit.info() !== before }
+        assertEquals(listOf(replaced, added), covers())
+        // the profile page shows the same head and covers
+        val page = profilePage()
+        assertTrue(page.contains(edit.info().headVO.infoVO.headPic) && covers().all { page.contains(it) } && !page.contains("files/cover/10001-2.png"))
     }
 
     @Test

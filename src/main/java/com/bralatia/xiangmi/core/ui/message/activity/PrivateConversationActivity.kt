@@ -115,9 +115,7 @@ class PrivateConversationActivity : BaseActivity() {
         findViewById<BGABanner>(R.id.bga_banner).setAdapter(PrivateConversationBannerAdapter())
         lifecycleScope.launch { showTargetInfoAfterInit13(this@PrivateConversationActivity) }
         initObservers()
-        if (RongIMClient.getInstance().currentConnectionStatus != ConnectionStatus.CONNECTED) {
-            RongCloudManager.connectRongCloudServerWithComplete(null, false)
-        }
+        RongCloudManager.connect()
         mViewModel.getMessageList(-1)
         mPrivateConversationSettingViewModel.queryBlackStatus()
         mIntimateDetailViewModel.queryBasic()

@@ -679,7 +679,7 @@ class MessageFragment : BaseFragment() {
                     val dialog = MyAlertDialog(it)
                     dialog.showAlertWithOKAndCancel("确认删除所有已失效的红包消息吗? (聊过天的人不会被删除)",
                         MyAlertDialog.MyDialogCallback(null, {
-                            mMessageViewModel.deleteTimeoutRedConversation()
+                            ConversationListLoader(this@MessageFragment)()
                         }))
                 }
             }

@@ -136,14 +136,7 @@ class MessageViewModel : BaseViewModel() {
             })
     }
 
-    /** Deletes the expired red-packet conversations (those chatted with stay). */
-    fun deleteTimeoutRedConversation() {
-        RongIMClient.getInstance().getConversationList(object : RongIMClient.ResultCallback<List<Conversation>>() {
-            override fun onSuccess(list: List<Conversation>?) = deleteTimeOutRedConversation(list.orEmpty().toMutableList())
-            override fun onError(errorCode: RongIMClient.ErrorCode?) {}
-        }, Conversation.ConversationType.PRIVATE)
-    }
-
+    /** Deletes the expired red-packet conversations of [list] (those chatted with stay). */
     fun deleteTimeOutRedConversation(list: MutableList<Conversation>) {
         viewModelScope.deleteTimeOutRedConversation(list, this)
     }

@@ -199,21 +199,17 @@ public final class RongIMClient {
 
     /** The conversation, or null when there is none. */
     public void getConversation(Conversation.ConversationType type, String targetId, ResultCallback<Conversation> callback) {
-        Conversation conversation;
-        synchronized (this) {
-            Chat chat = chats.get(key(type, targetId));
-            conversation = chat == null ? null : chat.snapshot();
-        }
-        answer(callback, conversation);
+        answer(callback, snapshot(type, targetId));
     }
 
     public void getUnreadCount(Conversation.ConversationType type, String targetId, ResultCallback<Integer> callback) {
-        Conversation conversation;
-        synchronized (this) {
-            Chat chat = chats.get(key(type, targetId));
-            conversation = chat == null ? null : chat.snapshot();
-        }
+        Conversation conversation = snapshot(type, targetId);
         answer(callback, conversation == null ? 0 : conversation.getUnreadMessageCount());
+    }
+
+    private synchronized Conversation snapshot(Conversation.ConversationType type, String targetId) {
+        Chat chat = chats.get(key(type, targetId));
+        return chat == null ? null : chat.snapshot();
     }
 
     /** Marks every received message of the conversation read. */

@@ -1,18 +1,9 @@
 package com.bralatia.xiangmi.ui.dialog
 
-import android.widget.TextView
-import com.bralatia.xiangmi.R
-import com.bralatia.xiangmi.base.BaseDialogFragment
+import com.bralatia.xiangmi.base.OutsidePartDialog
 
 /** The awards of a VIP payment: a destination outside this part, in its plainest form (a dialog that shows its name). */
-class ApllyVipDialog : BaseDialogFragment() {
-
-    override fun getLayoutId() = R.layout.act_outside_part
-
-    override fun initViews() {
-        requireView().findViewById<TextView>(R.id.tv_outside_name).text = javaClass.simpleName
-    }
-
+class ApllyVipDialog : OutsidePartDialog() {
     companion object {
         fun newInstance(result: com.bralatia.xiangmi.bean.beans.AwardDetailList) = ApllyVipDialog()
     }

@@ -1,15 +1,6 @@
 package com.bralatia.xiangmi.core.ui.homepage
 
-import android.widget.TextView
-import com.bralatia.xiangmi.R
-import com.bralatia.xiangmi.base.BaseDialogFragment
+import com.bralatia.xiangmi.base.OutsidePartDialog
 
 /** The profile's action sheet (block, report): a destination outside this part, in its plainest form (a dialog that shows its name). */
-class HomePageActionFragment : BaseDialogFragment() {
-
-    override fun getLayoutId() = R.layout.act_outside_part
-
-    override fun initViews() {
-        requireView().findViewById<TextView>(R.id.tv_outside_name).text = javaClass.simpleName
-    }
-}
+class HomePageActionFragment : OutsidePartDialog()

@@ -50,9 +50,11 @@ final class ChatEndpoints {
             return null;
         });
         server.route("chat/greetPic/list", call -> {
-            List<GreetPic> list = new ArrayList<>();
+            List<Map<String, Object>> list = new ArrayList<>();
             for (GreetPic pic : data.greetPics) {
-                if (pic.userId == call.user.id) list.add(pic);
+                if (pic.userId == call.user.id) {
+                    list.add(Map.of("picId", pic.picId, "url", call.baseUrl + pic.url, "status", pic.status));
+                }
             }
             return Map.of("list", list);
         });
@@ -79,17 +81,11 @@ final class ChatEndpoints {
     private static Map<String, Object> basic(StubData data, StubServer.Call call) {
         Map<String, Object> intimacy = SocialEndpoints.intimate(data, call);
         StubData.User friend = data.user((Long) intimacy.get("targetId"));
-        List<Map<String, Object>> ads = new ArrayList<>();
-        for (StubData.Ad ad : data.ads) {
-            if (ad.sex == null || ad.sex.equals(call.user.sex)) {
-                ads.add(Map.of("resType", ad.resType, "resUrl", call.baseUrl + ad.resUrl, "touchType", ad.touchType));
-            }
-        }
         Map<String, Object> basic = new LinkedHashMap<>();
         basic.put("user", chatUser(call.user, call));
         basic.put("friendUser", chatUser(friend, call));
         basic.put("intimate", intimacy.get("intimate"));
-        basic.put("adList", ads);
+        basic.put("adList", data.adsFor(call.user, call.baseUrl));
         return basic;
     }
 

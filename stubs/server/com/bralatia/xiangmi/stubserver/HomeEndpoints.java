@@ -47,7 +47,7 @@ public final class HomeEndpoints {
         server.route("home/users", call -> users(data, call));
         server.route("home/info", call -> info(data, call));
         server.route("home/ext", call -> ext(data, call));
-        server.route("home/newUserReward", call -> newUserReward(data, call));
+        server.route("home/newUserReward", call -> MineEndpoints.newUserReward(data, call.user));
         server.route("home/fate", call -> fate(data, call));
         server.route("home/onekey/users", call -> oneKeyUsers(data, call));
         server.route("home/onekey/send", call -> oneKeySend(data, call));
@@ -105,29 +105,13 @@ public final class HomeEndpoints {
 
     /** The profile reward tip while a newbie task is not done; the accost prompt while the user greeted nobody. */
     private static Map<String, Object> ext(StubData data, StubServer.Call call) {
-        boolean newbieLeft = (Boolean) newUserReward(data, call).get("isDisplay");
+        boolean newbieLeft = (Boolean) MineEndpoints.newUserReward(data, call.user).get("isDisplay");
         List<Long> candidates = others(data, call);
         Map<String, Object> ext = new LinkedHashMap<>();
         ext.put("perfectInfoAwardValue", newbieLeft ? "完善资料领奖励" : "");
         ext.put("popChatUp", greeted(data, call.user.id).isEmpty() && !candidates.isEmpty());
         ext.put("chatUpCount", candidates.size());
         return ext;
-    }
-
-    /** The newbie tasks for the user that are not done yet; they open the task centre. */
-    private static Map<String, Object> newUserReward(StubData data, StubServer.Call call) {
-        List<Map<String, Object>> items = new ArrayList<>();
-        for (StubData.Task task : data.tasks) {
-            if ("Newbie".equals(task.column) && StubData.isFor(task.sex, call.user)
-                    && call.user.taskProgress.getOrDefault(task.id, 0) < task.target) {
-                items.add(Map.of("pic", "", "name", task.name));
-            }
-        }
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("isDisplay", !items.isEmpty());
-        info.put("items", items);
-        info.put("touchType", "TaskCenter");
-        return info;
     }
 
     /** The heads of the other sex's users, for both video and voice match. */

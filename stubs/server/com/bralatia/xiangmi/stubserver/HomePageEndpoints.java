@@ -97,7 +97,8 @@ public final class HomePageEndpoints {
         base.put("liveStatus", profile.liveStatus);
         base.put("houseStatus", profile.houseStatus);
         base.put("carStatus", profile.carStatus);
-        if ("Pass".equals(profile.introduceVoiceStatus)) base.put("introduceVoice", call.baseUrl + profile.introduceVoice);
+        // a path: the page puts its own address before it
+        if ("Pass".equals(profile.introduceVoiceStatus)) base.put("introduceVoice", profile.introduceVoice);
         base.put("introduceVoiceLength", profile.introduceVoiceLength);
         base.put("realPerson", user.realPerson ? "True" : "False");
         base.put("realName", user.realName ? "True" : "False");

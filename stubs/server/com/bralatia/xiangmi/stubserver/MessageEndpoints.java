@@ -54,11 +54,9 @@ public final class MessageEndpoints {
             visitInfo.put("visitTextArgs", List.of(count));
             visitInfo.put("headPic", call.baseUrl + data.user(visits.get(0).visitorId).headPic);
         }
-        List<StubData.Ad> ads = new ArrayList<>();
-        for (StubData.Ad ad : data.ads) if (StubData.isFor(ad.sex, call.user)) ads.add(ad);
         Map<String, Object> room = new LinkedHashMap<>();
         room.put("visitInfo", visitInfo);
-        room.put("godBanner", ads);
+        room.put("godBanner", data.adsFor(call.user, call.baseUrl));
         room.put("chatUpStatus", call.user.chatUpStatus);
         return room;
     }

@@ -97,7 +97,6 @@ final class MineEndpoints {
         int index = todayIndex(user);
         int beans = data.signAwards.get(index - 1);
         user.beans += beans;
-        user.taskProgress.put("sign", 1);
         return Map.of("index", String.valueOf(index), "daysNum", user.signDays, "beans", beans);
     }
 
@@ -142,10 +141,10 @@ final class MineEndpoints {
     }
 
     /** The gift pack: the newbie tasks not done yet with their awards; its button opens the task centre. */
-    private static Map<String, Object> newUserReward(StubData data, StubData.User user) {
+    static Map<String, Object> newUserReward(StubData data, StubData.User user) {
         List<Map<String, Object>> items = new ArrayList<>();
         for (StubData.Task task : data.tasks) {
-            if ("Newbie".equals(task.column) && StubData.isFor(task.sex, user) && user.taskProgress.getOrDefault(task.id, 0) < task.target) {
+            if ("Newbie".equals(task.column) && StubData.isFor(task.sex, user) && data.progress(user, task.id) < task.target) {
                 items.add(Map.of("pic", "", "name", task.name,
                         "awardValue", task.awardCashFen > 0 ? StubData.yuan(task.awardCashFen) + "元" : task.awardBeans + "金币"));
             }
@@ -195,7 +194,7 @@ final class MineEndpoints {
         List<Map<String, Object>> social = new ArrayList<>();
         boolean superExposure = false;
         for (GoddessTask task : data.goddess.socialTasks) {
-            boolean done = user.taskProgress.getOrDefault(task.taskId, 0) > 0;
+            boolean done = data.progress(user, task.taskId) > 0;
             superExposure |= done;
             social.add(Map.of("exposureTime", String.valueOf(task.minutes), "taskDesc", task.desc,
                     "taskStatus", done ? "Finished" : "Incomplete"));

@@ -1,5 +1,7 @@
 package com.bralatia.xiangmi.stubserver;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,6 +32,10 @@ final class StubData {
     List<HomeEndpoints.Tab> homeTabs = new ArrayList<>();
     List<HomeEndpoints.Feature> homeFeatures = new ArrayList<>();
     transient List<HomeEndpoints.Greeting> greetings = new ArrayList<>();
+
+    /** The IM's messages, and the notices that their notice senders sent before the start (ImEndpoints). */
+    transient List<ImEndpoints.ImMessage> imMessages = new ArrayList<>();
+    List<ImEndpoints.Notice> notices = new ArrayList<>();
 
     /** Who visited whom (MessageEndpoints). */
     List<MessageEndpoints.Visit> visits = new ArrayList<>();
@@ -71,8 +77,6 @@ final class StubData {
         long beans;
         /** Cash in fen (1/100 yuan). */
         long cashFen;
-        /** Times each task (by id) was done today. */
-        Map<String, Integer> taskProgress = new HashMap<>();
         /** Real-name (ID) and real-person (face) verification done. */
         boolean realName;
         boolean realPerson;
@@ -158,6 +162,54 @@ final class StubData {
     /** Fen as yuan with two decimals: 1250 → "12.50". */
     static String yuan(long fen) {
         return String.format("%d.%02d", fen / 100, fen % 100);
+    }
+
+    /**
+     * Times [user] did the task [id] today, as the state tells: today's sign-in, the users written to and the
+     * messages answered today, the verifications done.
+     */
+    int progress(User user, String id) {
+        switch (id) {
+            case "sign": return LocalDate.now().toString().equals(user.signDate) ? 1 : 0;
+            case "realName": return user.realName ? 1 : 0;
+            case "realHead": return user.realPerson ? 1 : 0;
+            case "chat": case "reply": break;
+            default: return 0;
+        }
+        String me = String.valueOf(user.id);
+        long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Set<Long> written = new HashSet<>();
+        int answers = 0;
+        for (ImEndpoints.ImMessage m : imMessages) {
+            if (!m.senderId.equals(me) || m.sentTime < dayStart || m.objectName.startsWith("XM:")) continue;
+            written.add(m.targetId);
+            if (answers(m)) answers++;
+        }
+        return id.equals("chat") ? written.size() : answers;
+    }
+
+    /** [m]'s target wrote to its sender before it. */
+    private boolean answers(ImEndpoints.ImMessage m) {
+        for (ImEndpoints.ImMessage before : imMessages) {
+            if (before.sentTime < m.sentTime && before.senderId.equals(String.valueOf(m.targetId))
+                    && String.valueOf(before.targetId).equals(m.senderId)) return true;
+        }
+        return false;
+    }
+
+    /** The ads for [user]'s sex, their pictures as whole URLs. */
+    List<Map<String, Object>> adsFor(User user, String baseUrl) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Ad ad : ads) {
+            if (!isFor(ad.sex, user)) continue;
+            Map<String, Object> item = new HashMap<>();
+            item.put("resType", ad.resType);
+            item.put("resUrl", baseUrl + ad.resUrl);
+            item.put("touchType", ad.touchType);
+            item.put("touchValue", ad.touchValue);
+            list.add(item);
+        }
+        return list;
     }
 
     static boolean isFor(String sex, User user) {

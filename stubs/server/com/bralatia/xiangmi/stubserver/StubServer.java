@@ -24,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stands in for the app's backend: every endpoint is a POST with a JSON form, answered with the envelope
  * {"code":0,"msg":"","data":…} that the app's RootData reads. State is held in memory, seeded from
- * data.json beside this file; each answer is computed from that state and the request.
+ * data.json beside this file; each answer is computed from that state and the request. A GET fetches a file: one
+ * uploaded, or one that the data names, shipped beside data.json (files/…, sticker/…).
  */
 public final class StubServer {
 
@@ -63,9 +64,11 @@ public final class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, BusinessError> failures = new ConcurrentHashMap<>();
     private final HttpServer http;
+    private final Path folder;
     final StubData data;
 
     public StubServer(Path dataFile) throws IOException {
+        folder = dataFile.toAbsolutePath().getParent();
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = gson.fromJson(reader, StubData.class);
         }
@@ -117,6 +120,10 @@ public final class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         try (exchange) {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            if ("GET".equals(exchange.getRequestMethod())) {
+                serveFile(exchange, path);
+                return;
+            }
             Handler handler = routes.get(path);
             if (handler == null) {
                 exchange.sendResponseHeaders(404, -1);
@@ -152,6 +159,24 @@ public final class StubServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+        }
+    }
+
+    /** The file at [path], uploaded or under this server's folder; 404 when there is none. */
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
+        byte[] body;
+        synchronized (data) {
+            body = data.files.get(path);
+        }
+        Path file = folder.resolve(path).normalize();
+        if (body == null && file.startsWith(folder) && Files.isRegularFile(file)) body = Files.readAllBytes(file);
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 

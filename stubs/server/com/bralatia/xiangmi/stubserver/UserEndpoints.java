@@ -19,22 +19,12 @@ final class UserEndpoints {
     /** The task centre: the user's ads, task columns with each task's progress, coins and cash. */
     private static Map<String, Object> taskCenter(StubData data, StubServer.Call call) {
         StubData.User user = call.user;
-        List<Map<String, Object>> ads = new ArrayList<>();
-        for (StubData.Ad ad : data.ads) {
-            if (!StubData.isFor(ad.sex, user)) continue;
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("resType", ad.resType);
-            item.put("resUrl", call.baseUrl + ad.resUrl);
-            item.put("touchType", ad.touchType);
-            item.put("touchValue", ad.touchValue);
-            ads.add(item);
-        }
         List<Map<String, Object>> columns = new ArrayList<>();
         for (StubData.TaskColumn column : data.taskColumns) {
             List<Map<String, Object>> items = new ArrayList<>();
             for (StubData.Task task : data.tasks) {
                 if (!column.code.equals(task.column) || !StubData.isFor(task.sex, user)) continue;
-                int done = Math.min(user.taskProgress.getOrDefault(task.id, 0), task.target);
+                int done = Math.min(data.progress(user, task.id), task.target);
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("taskId", task.id);
                 item.put("taskName", task.target > 1 ? task.name + "(" + done + "/" + task.target + ")" : task.name);
@@ -52,7 +42,7 @@ final class UserEndpoints {
             columns.add(row);
         }
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("adList", ads);
+        info.put("adList", data.adsFor(user, call.baseUrl));
         info.put("taskColumnItems", columns);
         info.put("cash", StubData.yuan(user.cashFen));
         info.put("beans", String.valueOf(user.beans));

@@ -6,13 +6,23 @@ import android.content.Context
 import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.bralatia.xiangmi.basic.ResponseError
+import com.bralatia.xiangmi.bean.beans.SignInInfo
+import com.bralatia.xiangmi.bean.forms.SignInInfoForm
+import com.bralatia.xiangmi.core.ui.dialog.SignInDialog
+import com.bralatia.xiangmi.core.ui.message.activity.PrivateConversationActivity
 import com.bralatia.xiangmi.core.ui.recharge.RechargeFastDialogFragment
 import com.bralatia.xiangmi.core.ui.task.TaskCenterActivity
 import com.bralatia.xiangmi.init.CommonInit
+import com.bralatia.xiangmi.net.Requests
+import com.bralatia.xiangmi.net.services.SocialService
 import com.bralatia.xiangmi.realname.RealHeadActivity
+import com.bralatia.xiangmi.suger.dataConvert
 import com.bralatia.xiangmi.suger.logger
 import com.bralatia.xiangmi.ui.invite.InviteUserActivity
+import com.bralatia.xiangmi.ui.main.MainActivity
+import kotlinx.coroutines.launch
 
 object AppHelper {
 
@@ -24,23 +34,38 @@ object AppHelper {
 
     /**
      * Opens the screen that [touchType] names (a banner's, a task's, a push's target), from [activity] or else the
-     * activity in front. [touchValue] is the target's argument, for the screens that take one. A type without a
-     * screen in this build does nothing; each part that brings a screen adds its type here.
+     * activity in front. [touchValue] is the target's argument, for the screens that take one (the user of
+     * "PrivateChat"). A type without a screen in this build does nothing; each part that brings a screen adds its
+     * type here.
      */
     fun openTouch(touchType: String?, touchValue: String? = null, activity: Activity? = null) {
-        val target: Class<out Activity> = when (touchType) {
-            TOUCH_TASK_CENTER -> TaskCenterActivity::class.java
-            TOUCH_INVITE_FRIEND -> InviteUserActivity::class.java
-            "RealHead" -> RealHeadActivity::class.java
+        val context: Context = activity ?: CommonInit.getInstance().currentActivity ?: CommonInit.getInstance().context
+        val intent = when (touchType) {
+            TOUCH_TASK_CENTER -> Intent(context, TaskCenterActivity::class.java)
+            TOUCH_INVITE_FRIEND -> Intent(context, InviteUserActivity::class.java)
+            "RealHead" -> Intent(context, RealHeadActivity::class.java)
+            "PrivateChat" -> Intent(context, PrivateConversationActivity::class.java).putExtra("TargetUserId", touchValue)
+            "MessageTab" -> MainActivity.tabIntent(context, MainActivity.TAB_MESSAGE)
+            "SignInDialog" -> {
+                (context as? FragmentActivity)?.let { showSignIn(it) }
+                return
+            }
             else -> {
                 logger("openTouch: no screen for $touchType ($touchValue)")
                 return
             }
         }
-        val context: Context = activity ?: CommonInit.getInstance().currentActivity ?: CommonInit.getInstance().context
-        val intent = Intent(context, target)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
+    }
+
+    /** The sign-in dialog over [activity], with the user's sign-in state from the server. */
+    private fun showSignIn(activity: FragmentActivity) {
+        activity.lifecycleScope.launch {
+            runCatching { Requests.create(SocialService::class.java).signInInfo(SignInInfoForm("Touch")).dataConvert<SignInInfo>() }
+                .onSuccess { SignInDialog.newInstance(it).showPositive(activity.supportFragmentManager, "SignInDialog") }
+                .onFailure { logger("sign-in info: $it") }
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.bralatia.xiangmi.manager
 
+import com.bralatia.xiangmi.bean.events.RefreshChatResult
 import com.bralatia.xiangmi.bean.events.RongConnectEvent
 import com.bralatia.xiangmi.utils.SessionUtils
 import com.google.gson.JsonObject
@@ -68,6 +69,7 @@ object RongCloudManager {
     /**
      * Inserts a local message (nothing is sent) of type [objectName] into the conversation [targetId], as sent by
      * [senderId] at [sentTime]: its content is {"content": [content], "extra": [extra]}; [unread] counts it unread.
+     * An open chat shows it at once ([RefreshChatResult]).
      */
     fun sendSimulateMessage(
         targetId: String,
@@ -84,7 +86,10 @@ object RongCloudManager {
             extra?.let { addProperty("extra", it) }
         }
         RongIMClient.getInstance().insertIncomingMessage(type, targetId, senderId, Message.ReceivedStatus(!unread),
-            UnknownMessage(objectName, body.toString()), sentTime, null)
+            UnknownMessage(objectName, body.toString()), sentTime, object : RongIMClient.ResultCallback<Message>() {
+                override fun onSuccess(message: Message?) = EventBus.getDefault().post(RefreshChatResult())
+                override fun onError(errorCode: RongIMClient.ErrorCode?) {}
+            })
     }
 
     /** The unread count of the private conversation [targetId]. */

@@ -43,11 +43,13 @@ object TopDialogManager {
             context.getString(R.string.top_call_match_action)) {}
     }
 
-    /** A private message from another user; the chat screen is outside this part, so a tap only closes it. */
+    /** A private message from another user; a tap opens the chat with them. */
     fun showMessageDialog(msg: ChatParseMessage) {
         val context = CommonInit.getInstance().context
         val text = msg.content as? String ?: context.getString(R.string.top_message_voice)
-        show("", context.getString(R.string.top_message_title), text, context.getString(R.string.top_message_action)) {}
+        show("", context.getString(R.string.top_message_title), text, context.getString(R.string.top_message_action)) {
+            AppHelper.openTouch("PrivateChat", msg.senderUserId)
+        }
     }
 
     private fun show(headPic: String, title: String, content: String, action: String, onClick: () -> Unit) {

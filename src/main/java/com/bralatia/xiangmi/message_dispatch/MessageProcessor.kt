@@ -9,12 +9,15 @@ import com.bralatia.xiangmi.bean.beans.ChatUpMsgBean
 import com.bralatia.xiangmi.bean.beans.ChatUpStatusClosedBean
 import com.bralatia.xiangmi.bean.beans.CommonDialogMsgBean
 import com.bralatia.xiangmi.bean.beans.CommonToast
+import com.bralatia.xiangmi.bean.beans.FateMatchNormalBean
 import com.bralatia.xiangmi.bean.beans.IntimateBean
 import com.bralatia.xiangmi.bean.beans.NetCallBean
 import com.bralatia.xiangmi.bean.beans.NetCallMatchInviteBean
 import com.bralatia.xiangmi.bean.beans.OpenVipList
+import com.bralatia.xiangmi.bean.beans.TouchOpenInfo
 import com.bralatia.xiangmi.bean.beans.UserAuthEventBean
 import com.bralatia.xiangmi.bean.events.ConversitionMessageRefreshBean
+import com.bralatia.xiangmi.bean.events.SystemUnreadCountEvent
 import com.bralatia.xiangmi.bean.message.ChatParseMessage
 import com.bralatia.xiangmi.bean.message.TopPushCommonBean
 import com.google.gson.Gson
@@ -46,9 +49,12 @@ import org.greenrobot.eventbus.EventBus
  * | XM:GuideAward      | CommonGuideAwardList        | OpenVipList            |
  * | XM:Award           | CommonAwardProcessor        | AwardDetail            |
  * | XM:NetCall         | NetCallProcessor            | NetCallBean            |
+ * | XM:FateMatch       | FateMatchProcessor          | FateMatchNormalBean    |
+ * | XM:TouchOpen       | TouchOpenProcessor          | TouchOpenInfo          |
  *
  * Push messages are not kept in the IM's conversations. A private text or voice message from another user goes
- * to the PrivateMessageProcess processors as a [ChatParseMessage].
+ * to the PrivateMessageProcess processors as a [ChatParseMessage]; one from a notice sender is announced with
+ * [SystemUnreadCountEvent].
  */
 object MessageProcessor {
 
@@ -64,6 +70,8 @@ object MessageProcessor {
     interface CommonAwardProcessor { fun process(data: AwardDetail) }
     interface PrivateMessageProcess { fun process(data: ChatParseMessage) }
     interface NetCallProcessor { fun process(data: NetCallBean) }
+    interface FateMatchProcessor { fun process(data: FateMatchNormalBean) }
+    interface TouchOpenProcessor { fun process(data: TouchOpenInfo) }
 
     /** A push type: its objectName, the processor interface that takes it and its bean. */
     private class Route(val type: String, val processor: Class<*>, val bean: Class<*>, val call: (Any, Any) -> Unit)
@@ -83,6 +91,8 @@ object MessageProcessor {
         route<CommonGuideAwardList, OpenVipList>("XM:GuideAward") { p, d -> p.process(d) },
         route<CommonAwardProcessor, AwardDetail>("XM:Award") { p, d -> p.process(d) },
         route<NetCallProcessor, NetCallBean>("XM:NetCall") { p, d -> p.process(d) },
+        route<FateMatchProcessor, FateMatchNormalBean>("XM:FateMatch") { p, d -> p.process(d) },
+        route<TouchOpenProcessor, TouchOpenInfo>("XM:TouchOpen") { p, d -> p.process(d) },
     )
     private val privateRoute = route<PrivateMessageProcess, ChatParseMessage>("") { p, d -> p.process(d) }
     private val privateTypes = setOf(TextMessage.OBJECT_NAME, HQVoiceMessage.OBJECT_NAME)
@@ -138,7 +148,9 @@ object MessageProcessor {
             message.conversationType == Conversation.ConversationType.PRIVATE &&
             message.messageDirection == Message.MessageDirection.RECEIVE
         ) {
-            deliver(privateRoute, ChatParseMessage(message))
+            // a notice sender's notice ("systemNoticeSender"…) is no user's message: the message tab's rows read it
+            if (message.targetId.toLongOrNull() == null) EventBus.getDefault().post(SystemUnreadCountEvent())
+            else deliver(privateRoute, ChatParseMessage(message))
             // the message list shows it at once
             EventBus.getDefault().post(ConversitionMessageRefreshBean())
         }

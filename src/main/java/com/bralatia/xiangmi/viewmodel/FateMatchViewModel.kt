@@ -2,6 +2,7 @@ package com.bralatia.xiangmi.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.bralatia.xiangmi.bean.beans.FateMatchNormalBean
 import com.bralatia.xiangmi.database.HuanQueDatabase
 import com.bralatia.xiangmi.database.table.FateMatchRecord
 import kotlinx.coroutines.Dispatchers
@@ -19,8 +20,26 @@ class FateMatchViewModel : BaseViewModel() {
 
     val fateUnreadCount = MutableLiveData<Int?>()
 
+    init {
+        // the message tab's entry shows the newest record from the start
+        load()
+    }
+
     /** Reloads from the database; [markRead] first marks every record read (the list was opened). */
     fun load(markRead: Boolean = false) = io { if (markRead) dao.markAllRead() }
+
+    /** Keeps the user that a fate-match push brought, with its tip as the greeting, as an unread record. */
+    fun addRecord(data: FateMatchNormalBean) = io {
+        dao.insert(FateMatchRecord().apply {
+            userId = data.friendId
+            headerPic = data.headPic
+            nickname = data.nickname
+            age = data.age
+            city = data.city
+            content = data.tips
+            sentTime = data.msgTime
+        })
+    }
 
     fun delFateMatch(userId: Long) = io { dao.delete(userId) }
 

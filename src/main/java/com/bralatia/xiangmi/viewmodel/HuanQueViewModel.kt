@@ -5,11 +5,16 @@ import androidx.lifecycle.viewModelScope
 import com.bralatia.xiangmi.R
 import com.bralatia.xiangmi.basic.ReactiveData
 import com.bralatia.xiangmi.bean.TplBean
-import com.bralatia.xiangmi.bean.beans.UserInfoStatus
+import com.bralatia.xiangmi.bean.beans.FateMatchNormalBean
 import com.bralatia.xiangmi.bean.beans.PrivateIntimateInfo
 import com.bralatia.xiangmi.bean.beans.SystemChatUpInfo
+import com.bralatia.xiangmi.bean.beans.TargetUserObj
+import com.bralatia.xiangmi.bean.beans.TouchOpenInfo
+import com.bralatia.xiangmi.bean.beans.UserInfoStatus
+import com.bralatia.xiangmi.bean.events.RefreshChatResult
 import com.bralatia.xiangmi.bean.forms.FriendIdForm
 import com.bralatia.xiangmi.bean.forms.QueryInfoForm
+import com.bralatia.xiangmi.manager.HuanViewModelManager
 import com.bralatia.xiangmi.manager.RongCloudManager
 import com.bralatia.xiangmi.message_dispatch.MessageProcessor
 import com.bralatia.xiangmi.net.Requests
@@ -20,6 +25,7 @@ import com.bralatia.xiangmi.utils.ToastUtils
 import io.rong.imlib.model.Conversation
 import io.rong.message.TextMessage
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The app-wide view model (`HuanViewModelManager.huanQueViewModel`): the IM pushes that show on any screen, and
@@ -51,6 +57,17 @@ class HuanQueViewModel : BaseViewModel() {
             ChatUpMsgHandler(), CommonNoticeHandler(), CommonPopupMsgHandler(), CommonToastHandler(),
             IntimateChangeHandler(), NetCallMatchInviteHandler(), PrivateMessageHandler(), NetCallHandler()
         ).forEach { MessageProcessor.registerAppProcessor(it) }
+        MessageProcessor.registerAppProcessor(object : MessageProcessor.FateMatchProcessor {
+            override fun process(data: FateMatchNormalBean) {
+                HuanViewModelManager.fateMatchViewModel.addRecord(data)
+                viewModelScope.launch { sendTargetTips(TargetUserObj(data.friendId, data.headPic), this@HuanQueViewModel, data) }
+            }
+        })
+        MessageProcessor.registerAppProcessor(object : MessageProcessor.TouchOpenProcessor {
+            override fun process(data: TouchOpenInfo) {
+                viewModelScope.launch { touchOpenAfterDelay(data) }
+            }
+        })
     }
 
     /** Loads the intimacy with [targetUserId] into [privateIntimateInfoData]. */
@@ -68,7 +85,8 @@ class HuanQueViewModel : BaseViewModel() {
         viewModelScope.launch {
             request({
                 val text = socialService.queryAuthInfo(QueryInfoForm(userId, type)).dataConvert<String>()
-                RongCloudManager.sendMessage(userId.toString(), TextMessage.obtain(text)) { _, _ -> }
+                // an open chat with the user shows it at once
+                RongCloudManager.sendMessage(userId.toString(), TextMessage.obtain(text)) { _, _ -> EventBus.getDefault().post(RefreshChatResult()) }
             }, { handleQueryInfoError(it, userId) })
         }
     }

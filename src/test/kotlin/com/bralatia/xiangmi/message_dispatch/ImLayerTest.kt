@@ -78,8 +78,7 @@ class ImLayerTest {
         assertTrue(result!!.first)
         assertEquals(Message.SentStatus.SENT, result!!.second.sentStatus)
 
-        val polled = pollImMessages(rule.server, StubUser.MALE).single().asJsonObject
-        assertEquals(StubUser.FEMALE.id, polled["senderId"].asLong)
+        val polled = pollImMessages(rule.server, StubUser.MALE).map { it.asJsonObject }.single { it["senderId"].asString == "10002" }
         assertEquals("RC:TxtMsg", polled["objectName"].asString)
         assertEquals("""{"content":"在吗"}""", polled["content"].asString)
         assertEquals(0, pollImMessages(rule.server, StubUser.MALE).size())

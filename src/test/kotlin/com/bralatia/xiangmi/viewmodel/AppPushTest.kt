@@ -1,6 +1,7 @@
 package com.bralatia.xiangmi.viewmodel
 
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -10,6 +11,7 @@ import com.bralatia.xiangmi.StubUser
 import com.bralatia.xiangmi.bean.beans.CommonToast
 import com.bralatia.xiangmi.bean.beans.IntimateBean
 import com.bralatia.xiangmi.bean.beans.NetCallBean
+import com.bralatia.xiangmi.core.ui.message.activity.PrivateConversationActivity
 import com.bralatia.xiangmi.core.ui.task.TaskCenterActivity
 import com.bralatia.xiangmi.idleUntil
 import com.bralatia.xiangmi.manager.RongCloudManager
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The app-wide pushes, posted to the stub server by the male user and shown on the female user's screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +73,10 @@ class AppPushTest {
         postImMessage(rule.server, StubUser.MALE, StubUser.FEMALE.id, type, json)
         idleUntil { received > before }
     }
+
+    private val chatWith10001 = PrivateConversationActivity::class.java.name to "10001"
+
+    private fun opened() = shadowOf(activity).nextStartedActivity.let { it.component?.className to it.getStringExtra("TargetUserId") }
 
     private fun banner(): View? = activity.window.decorView.findViewById(R.id.top_banner)
 
@@ -130,6 +137,27 @@ class AppPushTest {
         push("XM:ChatUp", """{"userId":10001,"nickname":"阿明","age":26,"city":"杭州","content":"你好呀"}""")
         val shown = dialog<DialogFragment>("mPredestinationDialog")!!
         assertTrue(texts(shown.requireView()).containsAll(listOf("阿明", "26岁 · 杭州", "你好呀", "和TA聊聊")))
+        shown.requireView().findViewById<View>(R.id.tv_chat).performClick()
+        assertEquals(chatWith10001, opened())
+    }
+
+    @Test
+    fun fateMatchPushKeepsItsRecordAndTipAndTouchOpenOpensItsTarget() {
+        activity.findViewById<View>(R.id.tv_tab_message).performClick()
+        push("XM:FateMatch", """{"friendId":10001,"nickname":"阿明","age":28,"city":"杭州","tips":"你们都喜欢旅行"}""")
+        idleUntil { activity.findViewById<TextView>(R.id.tv_user_nickname).text == "阿明" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        var history: List<Message>? = null
+        RongIMClient.getInstance().getHistoryMessages(PRIVATE, "10001", -1, 10, object : RongIMClient.ResultCallback<List<Message>>() {
+            override fun onSuccess(t: List<Message>?) { history = t }
+            override fun onError(errorCode: RongIMClient.ErrorCode?) {}
+        })
+        idleUntil { history != null }
+        assertTrue("你们都喜欢旅行" in history!!.single { it.objectName == "Private_Attention" }.content.encode())
+
+        push("XM:TouchOpen", """{"touchType":"TaskCenter"}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertEquals(TaskCenterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -171,6 +199,8 @@ class AppPushTest {
     fun privateMessageFromAnotherUserShowsTheMessageBanner() {
         push("RC:TxtMsg", """{"content":"在吗？"}""")
         assertEquals(listOf("你有一条新消息", "在吗？", "查看"), texts(banner()!!))
+        banner()!!.findViewById<View>(R.id.tv_action).performClick()
+        assertEquals(chatWith10001, opened())
     }
 
     @Test

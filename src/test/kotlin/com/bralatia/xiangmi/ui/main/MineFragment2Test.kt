@@ -16,7 +16,6 @@ import com.bralatia.xiangmi.core.ui.main.dynamic_square.DynamicActivity
 import com.bralatia.xiangmi.core.ui.message.activity.VisitorActivity
 import com.bralatia.xiangmi.core.ui.task.TaskCenterActivity
 import com.bralatia.xiangmi.idleUntil
-import com.bralatia.xiangmi.ui.dialog.NewUserRewardDialog
 import com.bralatia.xiangmi.ui.setting.SettingActivity
 import com.bralatia.xiangmi.ui.web.WebActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -119,16 +118,15 @@ class MineFragment2Test {
     }
 
     @Test
-    fun theGiftPackShowsTheServersItemsAndOpensItsTarget() {
-        val tab = mineTab()
-        val info = tab.mViewModel.userInfo.value!!.requireT().taskInfoVO!!
-        NewUserRewardDialog(info).show(activity.supportFragmentManager, "gift")
-        shadowOf(Looper.getMainLooper()).idle()
-        val view = dialog("gift")!!.requireView()
+    fun theGiftPackShowsAtStartWithTheServersItemsAndTheMessageTabsStripAndOpensItsTarget() {
+        idleUntil { dialog("NewUserRewardDialog")?.view != null }
+        val view = dialog("NewUserRewardDialog")!!.requireView()
         @Suppress("UNCHECKED_CAST")
         val items = view.findViewById<RecyclerView>(R.id.task_recycler).adapter as BaseQuickAdapter<NewUserRewardItem, *>
         assertEquals(listOf("50金币"), items.data.map { it.awardValue })
         assertEquals("去完成", view.findViewById<TextView>(R.id.tv_reward_action).text.toString())
+        activity.findViewById<View>(R.id.tv_tab_message).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fl_new_user_reward).visibility)
         view.findViewById<View>(R.id.tv_reward_action).performClick()
         assertEquals(TaskCenterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }

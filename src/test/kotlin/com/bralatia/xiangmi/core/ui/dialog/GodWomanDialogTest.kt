@@ -6,8 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bralatia.xiangmi.R
 import com.bralatia.xiangmi.StubServerRule
+import com.bralatia.xiangmi.StubUser
 import com.bralatia.xiangmi.idleUntil
+import com.bralatia.xiangmi.postImMessage
 import com.bralatia.xiangmi.ui.main.MainActivity
+import com.bralatia.xiangmi.widgets.bgabanner.BGABanner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,11 +28,15 @@ class GodWomanDialogTest {
     val stub = StubServerRule()
 
     @Test
-    fun showsTheTasksAndTheGridAndSignsInAsTheMineTabDoes() {
+    fun theMessageTabsBannerOpensItWithTheTasksAndTheGridAndItSignsInAsTheMineTabDoes() {
+        postImMessage(stub.server, StubUser.FEMALE, StubUser.MALE.id, "RC:TxtMsg", """{"content":"你好"}""")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tv_tab_mine).performClick()
         idleUntil { activity.findViewById<TextView>(R.id.tv_sign).text.toString() == "签到" }
-        GodWomanDialog.newInstance().show(activity.supportFragmentManager, "GodWomanDialog")
+        activity.findViewById<View>(R.id.tv_tab_message).performClick()
+        val banner = activity.findViewById<BGABanner>(R.id.mess_bga_banner)
+        idleUntil { banner.viewPager.adapter?.count == 2 }
+        banner.getItemView(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val view = (activity.supportFragmentManager.findFragmentByTag("GodWomanDialog") as GodWomanDialog).requireView()
         fun text(id: Int) = view.findViewById<TextView>(id).text.toString()

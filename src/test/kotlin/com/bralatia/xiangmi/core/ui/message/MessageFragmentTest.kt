@@ -111,6 +111,18 @@ class MessageFragmentTest {
     }
 
     @Test
+    fun everyRowShowsItsUserOnceTheLoadsEnd() {
+        seed("10003", 3 * hour)
+        seed("10004", 2 * hour)
+        seed("10005", hour)
+        val f = tab()
+        idleUntil { adapter(f).data.size == 3 }
+        row(f, 0) // laid out before the users are loaded
+        idleUntil { names(f).all { it != null } }
+        assertEquals(listOf("阿杰", "大海", "小林"), (0..2).map { row(f, it).findViewById<TextView>(R.id.tv_nickname).text.toString() })
+    }
+
+    @Test
     fun longPressDeletesAndPinsAndNoticeSendersRefuse() {
         seed("10003", 2 * hour)
         seed("10004", hour)
@@ -156,12 +168,10 @@ class MessageFragmentTest {
     }
 
     @Test
-    fun systemNoticeRowShowsTheLatestNoticeAndItsCountAndOpeningClearsIt() {
-        seed("systemNoticeSender", hour, """{"context":{"body":"旧通知"}}""")
-        seed("systemNoticeSender", 0, """{"context":{"body":"账号已通过审核"}}""")
+    fun systemNoticeRowShowsTheServersNewestNoticeAndItsCountAndOpeningClearsIt() {
         val f = tab()
         val header = row(f, -1)
-        idleUntil { header.findViewById<TextView>(R.id.tv_sys_content).text == "账号已通过审核" }
+        idleUntil { header.findViewById<TextView>(R.id.tv_sys_content).text == "完成实名认证，提现更安全" }
         assertEquals("2", header.findViewById<TextView>(R.id.tv_system_count).text.toString())
 
         header.findViewById<View>(R.id.cl_system).performClick()

@@ -74,8 +74,9 @@ class PrivateConversationActivityTest {
 
     private fun reply(text: String) = postImMessage(stub.server, StubUser.MALE, 10002, "RC:TxtMsg", """{"content":"$text"}""")
 
-    /** What 阿明 got. */
-    private fun received() = pollImMessages(stub.server, StubUser.MALE).map { it.asJsonObject["content"].asString }
+    /** What 阿明 got from 小雨. */
+    private fun received() = pollImMessages(stub.server, StubUser.MALE).map { it.asJsonObject }
+        .filter { it["senderId"].asString == "10002" }.map { it["content"].asString }
 
     @Test
     fun theProfileOpensTheChatAndOlderPagesComeOnScrollingUp() {
@@ -114,19 +115,23 @@ class PrivateConversationActivityTest {
     }
 
     @Test
-    fun aBlockedChatDoesNotSend() {
+    fun aBlockedChatNeitherSendsNorReceives() {
         val chat = open()
         chat.click(R.id.iv_black)
         ok()
         idleUntil { chat.findViewById<View>(R.id.ll_black).visibility == View.VISIBLE }
         chat.send("hi")
         assertEquals("你已拉黑对方，无法发送消息", ShadowToast.getTextOfLatestToast())
+        reply("在吗")
         chat.click(R.id.tv_unblack)
         ok()
         idleUntil { chat.black == false }
         Thread.sleep(500)
         chat.send("hi")
         idleUntil { received() == listOf("""{"content":"hi"}""") }
+        reply("在呢")
+        idleUntil { "在呢" in chat.texts }
+        assertEquals(listOf("hi", "在呢"), chat.texts)
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.bralatia.xiangmi.bean.LocalConversation
 import com.bralatia.xiangmi.bean.beans.AdInfoBean
 import com.bralatia.xiangmi.bean.beans.ChatRoomBean
 import com.bralatia.xiangmi.bean.beans.UserInfoStatus
+import com.bralatia.xiangmi.bean.events.ChatRoomMessageBean
 import com.bralatia.xiangmi.manager.HuanViewModelManager
 import com.bralatia.xiangmi.manager.RongCloudManager
 import com.bralatia.xiangmi.net.Requests
@@ -16,11 +17,15 @@ import com.bralatia.xiangmi.suger.request
 import com.bralatia.xiangmi.viewmodel.BaseViewModel
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.HQVoiceMessage
+import io.rong.message.TextMessage
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 /** The message tab: the conversation list (paged, pinned first), the header data and the online states. */
 class MessageViewModel : BaseViewModel() {
@@ -60,6 +65,9 @@ class MessageViewModel : BaseViewModel() {
 
     /** Unread praise and post notices. */
     val dyunreadMsgCount: MutableLiveData<Int> by lazy(MessageViewModelDyunreadMsgCount2)
+
+    /** The conversations whose pin was taken off (the cancel-top list callbacks keep them). */
+    var conversationCancelTop: List<Conversation> = emptyList()
 
     private var blockList: List<String> = emptyList()
     private var statusTimer: Job? = null
@@ -215,6 +223,31 @@ class MessageViewModel : BaseViewModel() {
     fun refreshSysMessage(targetId: String) {
         if (targetId == "systemNoticeSender") systemAllMessage.value = true
     }
+
+    /** The red-packet message of the conversation [sId] was seen: its unread count clears and the rows reload. */
+    fun setRedMsgRead(sId: String) {
+        RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, sId,
+            object : RongIMClient.ResultCallback<Boolean>() {
+                override fun onSuccess(result: Boolean?) = queryDataFlag.postValue(true)
+                override fun onError(errorCode: RongIMClient.ErrorCode?) {}
+            })
+    }
+
+    /** Posts the newest message of the chat room [targetId] that can be shown ([ChatRoomMessageBean]). */
+    fun getMsgFromRemote(targetId: Long) {
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.CHATROOM, targetId.toString(), -1, PAGE_SIZE,
+            object : RongIMClient.ResultCallback<List<Message>>() {
+                override fun onSuccess(list: List<Message>?) {
+                    getCanShowMsgFormList2(list.orEmpty().toMutableList())?.let { EventBus.getDefault().post(ChatRoomMessageBean(it, true)) }
+                }
+
+                override fun onError(errorCode: RongIMClient.ErrorCode?) {}
+            })
+    }
+
+    /** The first of [messages] (newest first) that a row can show: a text or a voice, not a push or a local tip. */
+    fun getCanShowMsgFormList2(messages: MutableList<Message>): Message? =
+        messages.firstOrNull { it.objectName == TextMessage.OBJECT_NAME || it.objectName == HQVoiceMessage.OBJECT_NAME }
 
     /** A draft was saved in the chat with [userId]: redraw the rows. */
     fun updateDraft(userId: String) {

@@ -14,5 +14,5 @@ internal suspend fun doWithSameEvent(
 ) {
     val info = model.socialService.userInfo(FriendIdForm(userId)).dataConvert<ChatUser>()
     tempConversation.element?.showUserInfo = info
-    model.changePosition.postValue(index.element)
+    model.changePosition.value = index.element
 }

@@ -4,10 +4,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bralatia.xiangmi.StubServerRule
+import com.bralatia.xiangmi.agora.BeautyItemBean
+import com.bralatia.xiangmi.agora.effects.view.StickerState
 import com.bralatia.xiangmi.core.R
 import com.bralatia.xiangmi.core.widgets.faceunity.DiscreteSeekBar
 import com.bralatia.xiangmi.idleUntil
 import com.bralatia.xiangmi.texts
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bralatia.xiangmi.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +43,16 @@ class BeautySettingDialogFragmentTest {
         recycler(R.id.rv_tab_list).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idleUntil { true }
         return texts(recycler(R.id.rv_detail_list))
+    }
+
+    @Test
+    fun aStickerIsFetchedFromTheServer() {
+        val view = open()
+        assertEquals(listOf("无", "兔耳", "猫咪", "墨镜"), view.tab(4))
+        view.recycler(R.id.rv_detail_list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        @Suppress("UNCHECKED_CAST")
+        val items = view.recycler(R.id.rv_detail_list).adapter as BaseQuickAdapter<BeautyItemBean, *>
+        idleUntil { items.data[1].state == StickerState.DONE_STATE }
     }
 
     @Test

@@ -84,6 +84,13 @@ class HomeEldFragmentTest {
     }
 
     @Test
+    fun theRewardTipAndTheAccostPromptShowWithTheTab() {
+        val home = home()
+        idleUntil { home.requireView().findViewById<View>(R.id.ll_home_ext).visibility == View.VISIBLE }
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("mAccostDialog") != null }
+    }
+
+    @Test
     fun oneKeyStrikeUpGreetsTheSelectedUsersAndKeepsOneSelected() {
         home()
         // The home info offers the strike-up once the tab is up

@@ -66,12 +66,12 @@ class HomeEldFragmentTest {
         val users = recommend.requireView().findViewById<RecyclerView>(R.id.rv_users)
         users.scrollToPosition(3)
         idleUntil { names(recommend) == listOf("小雨", "小林", "大海", "阿杰") }
-        // A refresh reloads the first page only
+        // A refresh reloads the first page only (at the top, where no next page is asked)
+        users.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
         EventBus.getDefault().post(RefreshHomeListEvent())
         idleUntil { names(recommend) == listOf("小雨", "小林", "大海") }
 
-        users.scrollToPosition(0)
-        shadowOf(Looper.getMainLooper()).idle()
         users.getChildAt(1).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(HomePageActivity::class.java.name, intent.component?.className)

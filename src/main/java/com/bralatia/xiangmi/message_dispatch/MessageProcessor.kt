@@ -95,7 +95,8 @@ object MessageProcessor {
         route<TouchOpenProcessor, TouchOpenInfo>("XM:TouchOpen") { p, d -> p.process(d) },
     )
     private val privateRoute = route<PrivateMessageProcess, ChatParseMessage>("") { p, d -> p.process(d) }
-    private val privateTypes = setOf(TextMessage.OBJECT_NAME, HQVoiceMessage.OBJECT_NAME)
+    /** The types of a user's own messages: a text or a voice. */
+    val privateTypes = setOf(TextMessage.OBJECT_NAME, HQVoiceMessage.OBJECT_NAME)
 
     /** A registration; an app-wide one has no owner. */
     private class Entry(val owner: LifecycleOwner?, val processor: Any)

@@ -78,6 +78,17 @@ class AppPushTest {
 
     private fun opened() = shadowOf(activity).nextStartedActivity.let { it.component?.className to it.getStringExtra("TargetUserId") }
 
+    /** The chat with 阿明 (10001) as the IM keeps it, newest first. */
+    private fun history(): List<Message> {
+        var history: List<Message>? = null
+        RongIMClient.getInstance().getHistoryMessages(PRIVATE, "10001", -1, 10, object : RongIMClient.ResultCallback<List<Message>>() {
+            override fun onSuccess(t: List<Message>?) { history = t }
+            override fun onError(errorCode: RongIMClient.ErrorCode?) {}
+        })
+        idleUntil { history != null }
+        return history!!
+    }
+
     private fun banner(): View? = activity.window.decorView.findViewById(R.id.top_banner)
 
     private fun <T : DialogFragment> dialog(tag: String): T? {
@@ -147,13 +158,8 @@ class AppPushTest {
         push("XM:FateMatch", """{"friendId":10001,"nickname":"阿明","age":28,"city":"杭州","tips":"你们都喜欢旅行"}""")
         idleUntil { activity.findViewById<TextView>(R.id.tv_user_nickname).text == "阿明" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        var history: List<Message>? = null
-        RongIMClient.getInstance().getHistoryMessages(PRIVATE, "10001", -1, 10, object : RongIMClient.ResultCallback<List<Message>>() {
-            override fun onSuccess(t: List<Message>?) { history = t }
-            override fun onError(errorCode: RongIMClient.ErrorCode?) {}
-        })
-        idleUntil { history != null }
-        assertTrue("你们都喜欢旅行" in history!!.single { it.objectName == "Private_Attention" }.content.encode())
+        val history = history()
+        assertTrue("你们都喜欢旅行" in history.single { it.objectName == "Private_Attention" }.content.encode())
 
         push("XM:TouchOpen", """{"touchType":"TaskCenter"}""")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
@@ -171,14 +177,9 @@ class AppPushTest {
         }
         assertEquals(3, catcher.got.single().intimateLevel)
 
-        var history: List<Message>? = null
-        RongIMClient.getInstance().getHistoryMessages(PRIVATE, "10001", -1, 10, object : RongIMClient.ResultCallback<List<Message>>() {
-            override fun onSuccess(t: List<Message>?) { history = t }
-            override fun onError(errorCode: RongIMClient.ErrorCode?) {}
-        })
-        idleUntil { history != null }
-        assertEquals(listOf("Initim_Attention", "Initim_Attention"), history!!.map { it.objectName })
-        val contents = history!!.map { it.content.encode() }
+        val history = history()
+        assertEquals(listOf("Initim_Attention", "Initim_Attention"), history.map { it.objectName })
+        val contents = history.map { it.content.encode() }
         assertTrue(contents.toString(), contents.any { "亲密度升到3级" in it } && contents.any { "解锁语音通话" in it })
     }
 

@@ -9,6 +9,7 @@ import com.bralatia.xiangmi.bean.beans.UserInfoStatus
 import com.bralatia.xiangmi.bean.events.ChatRoomMessageBean
 import com.bralatia.xiangmi.manager.HuanViewModelManager
 import com.bralatia.xiangmi.manager.RongCloudManager
+import com.bralatia.xiangmi.message_dispatch.MessageProcessor
 import com.bralatia.xiangmi.net.Requests
 import com.bralatia.xiangmi.net.services.MessageService
 import com.bralatia.xiangmi.net.services.SocialService
@@ -18,8 +19,6 @@ import com.bralatia.xiangmi.viewmodel.BaseViewModel
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
-import io.rong.message.HQVoiceMessage
-import io.rong.message.TextMessage
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -247,7 +246,7 @@ class MessageViewModel : BaseViewModel() {
 
     /** The first of [messages] (newest first) that a row can show: a text or a voice, not a push or a local tip. */
     fun getCanShowMsgFormList2(messages: MutableList<Message>): Message? =
-        messages.firstOrNull { it.objectName == TextMessage.OBJECT_NAME || it.objectName == HQVoiceMessage.OBJECT_NAME }
+        messages.firstOrNull { it.objectName in MessageProcessor.privateTypes }
 
     /** A draft was saved in the chat with [userId]: redraw the rows. */
     fun updateDraft(userId: String) {

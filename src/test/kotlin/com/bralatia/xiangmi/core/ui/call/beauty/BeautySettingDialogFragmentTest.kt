@@ -10,8 +10,8 @@ import com.bralatia.xiangmi.core.R
 import com.bralatia.xiangmi.core.widgets.faceunity.DiscreteSeekBar
 import com.bralatia.xiangmi.idleUntil
 import com.bralatia.xiangmi.texts
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bralatia.xiangmi.ui.main.MainActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule

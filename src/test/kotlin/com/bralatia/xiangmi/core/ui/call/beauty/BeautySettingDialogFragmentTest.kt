@@ -46,13 +46,15 @@ class BeautySettingDialogFragmentTest {
     }
 
     @Test
-    fun aStickerIsFetchedFromTheServer() {
+    fun eachStickerIsFetchedFromTheServer() {
         val view = open()
         assertEquals(listOf("无", "兔耳", "猫咪", "墨镜"), view.tab(4))
-        view.recycler(R.id.rv_detail_list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         @Suppress("UNCHECKED_CAST")
         val items = view.recycler(R.id.rv_detail_list).adapter as BaseQuickAdapter<BeautyItemBean, *>
-        idleUntil { items.data[1].state == StickerState.DONE_STATE }
+        for (position in 1..3) {
+            view.recycler(R.id.rv_detail_list).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            idleUntil { items.data[position].state == StickerState.DONE_STATE }
+        }
     }
 
     @Test

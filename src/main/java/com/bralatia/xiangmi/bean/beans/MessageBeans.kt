@@ -1,5 +1,8 @@
 package com.bralatia.xiangmi.bean.beans
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /** The message tab's header data: the visitors, the banner and the auto strike-up state. */
 data class ChatRoomBean(
     val visitInfo: VisitInfo = VisitInfo(),
@@ -36,15 +39,17 @@ data class VisitorBean(
 data class VisitorPage(val isPull: Boolean, val list: List<VisitorBean>, val hasMore: Boolean)
 
 /** The new-user reward strip. */
+@Parcelize
 data class NewUserRewardInfo(
     val isDisplay: Boolean = false,
     val items: List<NewUserRewardItem> = emptyList(),
     val touchType: String? = null,
     val touchValue: String? = null,
     val touchText: String = ""
-)
+) : Parcelable
 
-data class NewUserRewardItem(val pic: String = "", val name: String = "", val awardValue: String = "")
+@Parcelize
+data class NewUserRewardItem(val pic: String = "", val name: String = "", val awardValue: String = "") : Parcelable
 
 /** The JSON of a system notice's text message. */
 data class SysMsgContent(val context: SysMsgBody? = null)

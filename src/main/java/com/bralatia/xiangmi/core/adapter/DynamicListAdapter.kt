@@ -174,6 +174,8 @@ class DynamicListAdapter :
             if (item.hasEllipsis == null) {
                 contentTv.post(Runnable {
                     run {
+                        // A row rebound to another post meanwhile measures that post's text.
+                        if (getItemOrNull(holder.layoutPosition - headerLayoutCount) !== item) return@Runnable
                         val lineCount: Int = contentTv.getLineCount()
                         val ellipsisCount = contentTv.layout?.getEllipsisCount(lineCount - 1) ?: 0
                         // Checked again because another posted callback for the same item may

@@ -22,8 +22,14 @@ import kotlinx.android.synthetic.main.dialog_new_user_reward.*
 /**
  * 新人大礼弹框
  */
-class NewUserRewardDialog(private val taskInfoVO: NewUserRewardInfo) :
-    BaseVMDialogFragment<NewUserRewardViewModel>() {
+class NewUserRewardDialog() : BaseVMDialogFragment<NewUserRewardViewModel>() {
+    // The info rides in the arguments, so a dialog that the system recreates shows it again.
+    constructor(taskInfoVO: NewUserRewardInfo) : this() {
+        arguments = Bundle().apply { putParcelable("taskInfoVO", taskInfoVO) }
+    }
+
+    private val taskInfoVO by lazy { requireArguments().getParcelable<NewUserRewardInfo>("taskInfoVO")!! }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The back button and taps outside do not close this dialog. Only the action button or

@@ -514,6 +514,7 @@ class MineFragment2 : BaseVMFragment<MineViewModel>() {
             this[mSignInInfo?.nowDayIndex!! - 1].hasSigned = true
             this[mSignInInfo?.nowDayIndex!! - 1].pic = "/cfg/currency/gray.png"
             view!!.findViewById<TextView>(R.id.tv_sign).isSelected = false
+            view!!.findViewById<TextView>(R.id.tv_sign).isEnabled = false
             view!!.findViewById<TextView>(R.id.tv_sign).setTextColor(Color.parseColor("#999999"))
             mSignInAdapter.setList(this)
 

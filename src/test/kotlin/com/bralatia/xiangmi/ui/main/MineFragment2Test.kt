@@ -35,7 +35,8 @@ class MineFragment2Test {
     @get:Rule
     val stub = StubServerRule(StubUser.MALE)
 
-    private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+    private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
+    private val activity get() = controller.get()
 
     /** The mine tab of the started app, once the user's info is shown. */
     private fun mineTab(): MineFragment2 {
@@ -119,6 +120,9 @@ class MineFragment2Test {
 
     @Test
     fun theGiftPackShowsAtStartWithTheServersItemsAndTheMessageTabsStripAndOpensItsTarget() {
+        idleUntil { dialog("NewUserRewardDialog")?.view != null }
+        // The system recreates the screen with the gift pack up, and the gift pack comes back with its items
+        controller.recreate()
         idleUntil { dialog("NewUserRewardDialog")?.view != null }
         val view = dialog("NewUserRewardDialog")!!.requireView()
         @Suppress("UNCHECKED_CAST")

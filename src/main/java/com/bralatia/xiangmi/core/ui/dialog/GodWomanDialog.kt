@@ -73,16 +73,16 @@ class GodWomanDialog : BaseDialogFragment() {
                 } else {
                     show(holder.getView<ImageView>(R.id.iv_gress_left))
                 }
+                // The left connector reflects whether this task is finished, the last one's too.
+                holder.getView<ImageView>(R.id.iv_gress_left).isSelected =
+                    adapter.data[holder.layoutPosition].taskStatus == "Finished"
                 // The else branch reads data[position + 1], so it must never run for the last
                 // item. With 3 items, positions 0 and 1 read indices 1 and 2.
                 if (holder.layoutPosition == adapter.data.size-1) {
                     hide(holder.getView<ImageView>(R.id.iv_gress))
                 } else {
                     show(holder.getView<ImageView>(R.id.iv_gress))
-                    // The left connector reflects whether this task is finished. The right
-                    // connector reflects whether the next task is finished.
-                    holder.getView<ImageView>(R.id.iv_gress_left).isSelected =
-                        adapter.data[holder.layoutPosition].taskStatus == "Finished"
+                    // The right connector reflects whether the next task is finished.
                     holder.getView<ImageView>(R.id.iv_gress).isSelected =
                         adapter.data[holder.layoutPosition+1].taskStatus == "Finished"
                 }

@@ -304,7 +304,7 @@ class HomePageActivity : BaseActivity() {
         mHomePageViewModel.wxInfoData.observe(this) {
 
             it?.let {
-                if (mUserWxInfoFragment.dialog == null || mUserWxInfoFragment.dialog?.isShowing == true) {
+                if (!mUserWxInfoFragment.isAdded) {
                     mUserWxInfoFragment.show(supportFragmentManager,"UserWxInfoFragment")
                 }
 
@@ -935,12 +935,12 @@ class HomePageActivity : BaseActivity() {
     }
 
     /**
-     * The audio animation and player are stopped with the activity so they do not keep running
-     * after it.
+     * The audio animation, its countdown and the player are stopped with the activity so they do
+     * not keep running after it.
      */
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<LottieAnimationView>(R.id.lt_audio).cancelAnimation()
+        stopTick()
         audioPlayerManager.stop()
     }
 

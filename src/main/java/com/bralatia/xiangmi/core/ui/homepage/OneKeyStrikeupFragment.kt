@@ -25,10 +25,10 @@ import kotlinx.android.synthetic.main.fragment_onekeygreet.*
 import org.jetbrains.anko.textColor
 
 /**
- * The private constructor forces callers through newInstance, so the user list always arrives in
- * the arguments bundle.
+ * Callers go through newInstance, so the user list always arrives in the arguments bundle; the
+ * public no-argument constructor lets the system recreate the dialog from those arguments.
  */
-class OneKeyStrikeupFragment private constructor(): BaseDialogFragment() {
+class OneKeyStrikeupFragment : BaseDialogFragment() {
     companion object {
         fun newInstance(data: ArrayList<NearbyUserVo>): OneKeyStrikeupFragment {
             return OneKeyStrikeupFragment().apply {
@@ -85,7 +85,7 @@ class OneKeyStrikeupFragment private constructor(): BaseDialogFragment() {
             // The dialog stays open for 500 ms after the tap, while the request below is sent
             // straight away.
             it.postDelayed({
-                this.dismiss()
+                this.dismissAllowingStateLoss()
             }, 500L)
             viewModel.onekeyStrikeup(filterIsInstance)
         }

@@ -93,8 +93,8 @@ class HomeEldFragment : BaseLazyFragment() {
                         requireView().findViewById<ConstraintLayout>(R.id.con_fate).show()
                         requireView().findViewById<BGABanner>(R.id.mess_bga_fate).show()
                         showFateAd(it.videoHeads)
-                        // voiceHeads are appended and audioHeads is never cleared here, so each
-                        // emission adds to the list.
+                        // Each emission replaces the voice heads.
+                        audioHeads.clear()
                         audioHeads.addAll(it.voiceHeads)
                     }
                 }catch (e : Exception){
@@ -280,8 +280,8 @@ class HomeEldFragment : BaseLazyFragment() {
     }
 
     private fun showFateAd(adList: List<String>) {
-        // Heads are appended to videoHeads and never cleared here, so a later getFateMessage
-        // emission adds its heads again. The banner itself shows only the new adList.
+        // Each getFateMessage emission replaces the heads, as the banner shows only the new adList.
+        videoHeads.clear()
         videoHeads.addAll(adList)
         requireView().findViewById<BGABanner>(R.id.mess_bga_fate).setData(adList,null)
         // Auto-play runs only with more than one image; a single image stays still.

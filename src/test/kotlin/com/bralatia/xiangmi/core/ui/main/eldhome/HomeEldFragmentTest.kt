@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +39,11 @@ class HomeEldFragmentTest {
     @get:Rule
     val stub = StubServerRule(StubUser.MALE)
 
-    private lateinit var activity: FragmentActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity: FragmentActivity get() = controller.get()
 
     private fun home(): HomeEldFragment {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeEldFragment>().single()
         idleUntil { home.requireView().findViewById<View>(R.id.magic_indicator).visibility == View.VISIBLE }
         return home
@@ -94,6 +96,9 @@ class HomeEldFragmentTest {
     fun oneKeyStrikeUpGreetsTheSelectedUsersAndKeepsOneSelected() {
         home()
         // The home info offers the strike-up once the tab is up
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("OneKeyStrikeupFragment")?.view != null }
+        // The system recreates the screen with the dialog up, and the dialog comes back with its users
+        controller.recreate()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("OneKeyStrikeupFragment")?.view != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("OneKeyStrikeupFragment") as OneKeyStrikeupFragment
         val rv = dialog.requireView().findViewById<RecyclerView>(R.id.rv)

@@ -26,7 +26,8 @@ class ChatUpMsgHandler : MessageProcessor.ChatUpMsgProcessor {
             ).length > 0
         ) return
 
-        val activity = CommonInit.instance.currentActivity as AppCompatActivity
+        // With no screen up (or one of another kind) there is nothing to show it on.
+        val activity = CommonInit.instance.currentActivity as? AppCompatActivity ?: return
         // All four must hold: no phone call, no anonymous voice session, an empty currentId and no
         // pending phone invite.
         if (!PhoneCallViewModel.isCallOnline() &&

@@ -150,6 +150,10 @@ class AppPushTest {
         assertTrue(texts(shown.requireView()).containsAll(listOf("阿明", "26岁 · 杭州", "你好呀", "和TA聊聊")))
         shown.requireView().findViewById<View>(R.id.tv_chat).performClick()
         assertEquals(chatWith10001, opened())
+
+        // With no screen up, a chat-up shows nothing
+        controller.pause().stop().destroy()
+        push("XM:ChatUp", """{"userId":10001,"nickname":"阿明","content":"你好呀"}""")
     }
 
     @Test

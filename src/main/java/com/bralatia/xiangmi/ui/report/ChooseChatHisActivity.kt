@@ -152,6 +152,7 @@ class ChooseChatHisActivity : BaseActivity() {
                         }
                         mChooseChatHistViewModel.changeMessageList.clear()
                     } else {
+                        mChooseChatHistViewModel.messageTimeChangeState.value = null
                         selectAll()
                     }
                 }
@@ -463,17 +464,16 @@ class ChooseChatHisActivity : BaseActivity() {
         // Nothing is built until chatBasic has delivered friendUser, because the other side's name
         // and avatar come from it.
         if (selectList.size > 0 && friendUser!=null) {
-            // These are declared outside the loop. A message whose branch assigns neither value
-            // reuses the previous message's fileType and content.
-            var fileType = ""
-            var content = ""
             selectList.forEach { message ->
+                // A message whose branch assigns neither value is reported with both empty.
+                var fileType = ""
+                var content = ""
                 val nickName: String
                 val avatar: String
                 val userType: String
                 // senderUserId is a string here, so it is converted to compare with the session's
-                // Long id. It must be numeric.
-                if (SessionUtils.getUserId() == message.senderUserId.toLong()) {
+                // Long id. A non-numeric one (a system sender) is the other side's.
+                if (SessionUtils.getUserId() == message.senderUserId.toLongOrNull()) {
                     nickName=SessionUtils.getNickName()
                     avatar=SessionUtils.getHeaderPic()
                     userType="True"
@@ -567,7 +567,7 @@ class ChooseChatHisActivity : BaseActivity() {
                     }
                 }
                 // sentTime is sent as its decimal millisecond string.
-                val reportMessageInfo = ReportMessageInfo(message.senderUserId.toLong(), nickName, avatar, userType, message.sentTime.toString(), fileType, content)
+                val reportMessageInfo = ReportMessageInfo(message.senderUserId.toLongOrNull() ?: 0, nickName, avatar, userType, message.sentTime.toString(), fileType, content)
                 upMessageList.add(reportMessageInfo)
             }
         }

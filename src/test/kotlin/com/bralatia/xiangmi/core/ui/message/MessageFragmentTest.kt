@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bralatia.xiangmi.R
 import com.bralatia.xiangmi.StubServerRule
@@ -17,6 +18,7 @@ import com.bralatia.xiangmi.core.ui.message.adapter.VisitorAdapter
 import com.bralatia.xiangmi.core.ui.message.fragment.ConversationActionFragment
 import com.bralatia.xiangmi.core.ui.message.fragment.FateMatchRecordFragment
 import com.bralatia.xiangmi.core.ui.message.fragment.MessageFragment
+import com.bralatia.xiangmi.core.ui.message.viewmodel.VisitorViewModel
 import com.bralatia.xiangmi.database.HuanQueDatabase
 import com.bralatia.xiangmi.database.table.FateMatchRecord
 import com.bralatia.xiangmi.idleUntil
@@ -31,6 +33,7 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -193,20 +196,23 @@ class MessageFragmentTest {
         assertEquals(VisitorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
         // not VIP: blurred, the VIP banner shows, a tap opens nothing
-        var visitors = Robolectric.buildActivity(VisitorActivity::class.java).setup().get()
-        var adapter = visitors.findViewById<RecyclerView>(R.id.recycler_view).adapter as VisitorAdapter
+        val visitors = Robolectric.buildActivity(VisitorActivity::class.java).setup().get()
+        val adapter = visitors.findViewById<RecyclerView>(R.id.recycler_view).adapter as VisitorAdapter
         idleUntil { adapter.data.map { it.nickName } == listOf("小雨", "小林") }
         assertEquals(View.VISIBLE, visitors.findViewById<View>(R.id.cl_visitor).visibility)
 
-        // VIP: clear rows; a tap opens the visitor's page
-        MessageEndpoints.setVip(stub.server, StubUser.MALE.id, true)
-        visitors = Robolectric.buildActivity(VisitorActivity::class.java).setup().get()
-        adapter = visitors.findViewById<RecyclerView>(R.id.recycler_view).adapter as VisitorAdapter
-        idleUntil { adapter.data.size == 2 && adapter.data[0].blur == "False" }
+        // VIP, after a pull: the same rows show clearly, with no placeholder left; a tap opens the visitor's page
         val recycler = visitors.findViewById<RecyclerView>(R.id.recycler_view)
         recycler.measure(0, 0)
         recycler.layout(0, 0, 1080, 1920)
-        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        MessageEndpoints.setVip(stub.server, StubUser.MALE.id, true)
+        ViewModelProvider(visitors)[VisitorViewModel::class.java].loadData()
+        idleUntil { adapter.data.size == 2 && adapter.data[0].blur == "False" }
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1080, 1920)
+        val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
+        assertNull(row.findViewById<TextView>(R.id.tv_age).background)
+        row.performClick()
         assertEquals(10002L, started().extras?.getLong("UserId"))
     }
 

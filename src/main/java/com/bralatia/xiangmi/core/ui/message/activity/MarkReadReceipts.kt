@@ -6,6 +6,7 @@ import com.bralatia.xiangmi.core.R
 import com.bralatia.xiangmi.utils.SessionUtils
 import com.bralatia.xiangmi.widgets.EventRecyclerView
 import io.rong.imlib.model.Message
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 suspend fun markReadReceipts(activity: PrivateConversationActivity, message: Message) {
@@ -22,7 +23,7 @@ suspend fun markReadReceipts(activity: PrivateConversationActivity, message: Mes
 
             if (message.senderUserId == activity.mPrivateConversationSettingViewModel.targetId.toString() || message.targetId == activity.mPrivateConversationSettingViewModel.targetId.toString()) {
                 val index: Int = activity.mAdapter.data.size - 1 - it
-                if (activity.mAdapter.data.size < index) {
+                if (index < 0) {
                     return
                 }
                 val item = activity.mAdapter.data[index] as ChatParseMessage
@@ -49,6 +50,9 @@ suspend fun markReadReceipts(activity: PrivateConversationActivity, message: Mes
 
             }
 
+        } catch (e: CancellationException) {
+            // The activity closed: the scan stops.
+            throw e
         } catch (e: Exception) {
             // An exception skips only this step; the scan continues with the next item.
             return@repeat

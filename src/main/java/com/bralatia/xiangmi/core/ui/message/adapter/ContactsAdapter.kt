@@ -129,7 +129,7 @@ class ContactsAdapter : BaseQuickAdapter<SocialUserInfo, BaseViewHolder>(R.layou
         }
         val ivLevel = helper.getView<SimpleDraweeView>(R.id.iv_intimate)
         // The icon is looked up by name as "init_level<N>" in mipmap. A level of 0 skips the
-        // lookup, and getIdentifier returns 0 when no such resource exists.
+        // lookup and clears the icon, and getIdentifier returns 0 when no such resource exists.
         if (item.intimateLevel != 0) {
             val id = context.resources.getIdentifier(
                 "init_level${item.intimateLevel}",
@@ -137,6 +137,8 @@ class ContactsAdapter : BaseQuickAdapter<SocialUserInfo, BaseViewHolder>(R.layou
                 context.packageName
             )
             ivLevel.setImageResource(id)
+        } else {
+            ivLevel.setImageDrawable(null)
         }
         helper.setText(R.id.tv_nickname, nickName)
             .setTextColorRes(

@@ -49,8 +49,10 @@ class FriendsAdapter : BaseQuickAdapter<Message, BaseViewHolder>(
 
             holder.setText(R.id.tvNickname, entity?.friendNickname ?: "")
                 .setText(R.id.tvDate, TimeUtils.formatMessageListTime(date))
+                .setText(R.id.tvDesc, "")
 
-            // When no entity is parsed, binding stops here, after the nickname has been cleared.
+            // When no entity is parsed, binding stops here, after the nickname and description
+            // have been cleared.
             MessageFormatUtils.renderImage(holder.getView(R.id.tvDesc), entity ?: return)
 
         }

@@ -73,6 +73,9 @@ class VisitorAdapter :
             ivHeader.show()
             sdvHeader.inVisible()
             ivSex.show()
+            // A recycled row of a blurred visitor leaves its placeholders behind.
+            tvAge.background = null
+            tvLocation.background = null
             GlideUtil.loadCircular(context, item.headPic, ivHeader, 16)
             // Any sex value other than "Male" gets the female icon, background and color.
             if (item.sex == "Male") {

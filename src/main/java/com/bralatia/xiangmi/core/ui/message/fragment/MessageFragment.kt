@@ -288,7 +288,7 @@ class MessageFragment : BaseFragment() {
                         (requireView().findViewById<RecyclerView>(R.id.recyclerview)
                             .layoutManager as LinearLayoutManager).getPosition(view)
                     val lmc =
-                        mAdapter.getItemOrNull(position)
+                        mAdapter.getItemOrNull(position - mAdapter.headerLayoutCount)
                     lmc?.also {
                         val targetId = lmc.conversation?.targetId
                         targetId?.also {
@@ -703,9 +703,9 @@ class MessageFragment : BaseFragment() {
                     HuanViewModelManager.huanQueViewModel.onlineStatusMap
                 var userIds = StringBuffer()
                 val currentTime: Long = System.currentTimeMillis()
-                for (idx in start until end) {
+                for (idx in start..end) {
                     val targetId =
-                        mAdapter.getItemOrNull(idx)?.conversation?.targetId ?: ""
+                        mAdapter.getItemOrNull(idx - mAdapter.headerLayoutCount)?.conversation?.targetId ?: ""
                     val id = targetId.toLongOrNull()
                     if (id != null) {
                         val loadTime = onlineStatusMap[targetId] ?: 0L
@@ -1048,6 +1048,8 @@ class MessageFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Each new view observes again, and the observer reads the view.
+        mMessageViewModel.conversationListData.removeObserver(mConversationListDataChangeObserver)
         if (mDisposable != null) {
             mDisposable!!.dispose()
             mDisposable = null

@@ -23,7 +23,7 @@ class InviteItemAdapter : BaseQuickAdapter<InviteItemBean, BaseViewHolder>(R.lay
         tvNick.text = item.friendNickname
         val tvDesc = holder.getView<TextView>(R.id.tv_desc)
         // Only one field is shown, checked in this order: cashStr first, then inviteTime, then
-        // cashMsg. If all three are empty, nothing here sets the text or color.
+        // cashMsg. If all three are empty, the text is cleared.
         if (item.cashStr.isNotEmpty()) {
             tvDesc.setTextColor(Color.parseColor("#FF9416"))
             tvDesc.text = item.cashStr
@@ -31,6 +31,7 @@ class InviteItemAdapter : BaseQuickAdapter<InviteItemBean, BaseViewHolder>(R.lay
             tvDesc.setTextColor(Color.parseColor("#FF9416"))
             tvDesc.text = item.inviteTime
         } else if (item.cashMsg.isNotEmpty()) {
+            tvDesc.setTextColor(Color.parseColor("#333333"))
             val sb = SpannableStringBuilder()
             sb.append("已赚")
             // Arguments run left to right, so start is taken before cashMsg is appended and end
@@ -43,6 +44,8 @@ class InviteItemAdapter : BaseQuickAdapter<InviteItemBean, BaseViewHolder>(R.lay
             )
             sb.append("元")
             tvDesc.text = SpannedString(sb)
+        } else {
+            tvDesc.text = ""
         }
     }
 }

@@ -82,12 +82,15 @@ class BlackListActivity : BaseActivity() {
             // Every load state, success or error, stops the pull-to-refresh spinner.
             findViewById<SwipeRefreshLayout>(R.id.refreshView).isRefreshing = false
 
-            // The error page is only shown when the first page failed to load
+            // The error page is only shown when the first page failed to load; a later page's
+            // failure lets load-more try again.
             if (it.state == NetStateType.NETWORK_ERROR && mViewModel.offset == 0) {
                 val stateView = findViewById<StatePageView>(R.id.stagePage)
                 stateView.showError(onRetry = {
                     mViewModel.getList(true)
                 })
+            } else if (it.state == NetStateType.NETWORK_ERROR) {
+                mAdapter.loadMoreModule.loadMoreFail()
             }
 
         }

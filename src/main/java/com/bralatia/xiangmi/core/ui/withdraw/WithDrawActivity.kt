@@ -46,9 +46,11 @@ class WithDrawActivity : BaseActivity() {
 
     private val mViewModel by viewModels<WithDrawModel>()
 
-    val mWithDrawFragment by lazy { WithDrawFragment() }
+    // A recreated activity's pager restores its own pages (tagged "f" + position), so those are
+    // taken first.
+    val mWithDrawFragment by lazy { supportFragmentManager.findFragmentByTag("f0") as? WithDrawFragment ?: WithDrawFragment() }
 
-    val mExchangeFragment by lazy { ExchangeFragment() }
+    val mExchangeFragment by lazy { supportFragmentManager.findFragmentByTag("f1") as? ExchangeFragment ?: ExchangeFragment() }
 
     private val mTabTitles = arrayListOf("提现", "兑换")
 
@@ -57,7 +59,8 @@ class WithDrawActivity : BaseActivity() {
      */
     private val mPagerAdapter: FragmentStateAdapter by lazy {
         // Positions follow mTabTitles: 0 is 提现 and 1 is 兑换. The same lazy instances are always
-        // returned, so onRefresh in onResume reaches the fragment the pager holds.
+        // returned, and they are the restored pages after a recreation, so onRefresh in onResume
+        // reaches the fragment the pager holds.
         object : FragmentStateAdapter(this) {
 
             //有两个Fragment

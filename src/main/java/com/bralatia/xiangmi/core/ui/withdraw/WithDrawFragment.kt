@@ -167,7 +167,7 @@ class WithDrawFragment : BaseLazyFragment() {
                             dialog.dismiss()
                             AppHelper.openTouch("RealName")
                         }),
-                        withdrawTypeAdapter.getItemOrNull(typeSelect)?.errorTitle!!, "去实名"
+                        withdrawTypeAdapter.getItemOrNull(typeSelect)?.errorTitle ?: "", "去实名"
                     )
                 }
             } else {
@@ -179,9 +179,9 @@ class WithDrawFragment : BaseLazyFragment() {
                     MyAlertDialog.MyDialogCallback({
                         dialog.dismiss()
                     }, {
-                        // This picks the flow by position, not by info.type: position 0 starts
-                        // WeChat auth and any other position asks for Alipay auth info.
-                        if (typeSelect == 0) {
+                        // The flow follows the selected type: Weixin starts WeChat auth and any
+                        // other type asks for Alipay auth info.
+                        if (withdrawTypeAdapter.getItemOrNull(typeSelect)?.type == "Weixin") {
                             wxService?.weiXinAuth(requireActivity())
                         } else {
                             // The Alipay bind is a chain: the auth info reaches the aliPayAuth

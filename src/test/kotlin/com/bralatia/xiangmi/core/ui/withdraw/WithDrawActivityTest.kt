@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -31,6 +32,7 @@ class WithDrawActivityTest {
     @get:Rule
     val stub = StubServerRule(StubUser(10003, "s10003-9e15f2", "Female"))
 
+    private lateinit var controller: ActivityController<WithDrawActivity>
     private lateinit var screen: WithDrawActivity
 
     @After
@@ -45,7 +47,8 @@ class WithDrawActivityTest {
         idleUntil { main.findViewById<TextView>(R.id.tvNickName).text.isNotEmpty() }
         main.findViewById<View>(R.id.ll_withdraw).performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        screen = Robolectric.buildActivity(WithDrawActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(WithDrawActivity::class.java, intent).setup()
+        screen = controller.get()
         idleUntil { cash() == "30.00元" }
     }
 
@@ -77,6 +80,12 @@ class WithDrawActivityTest {
         tap(R.id.rv, 1)
         press(R.id.tv_withdraw, "收益不足")
         assertEquals(2000L, WithdrawEndpoints.cashFen(stub.server, 10003))
+
+        // Recreated, then left and returned to: the withdraw page that the pager shows reloads
+        controller.recreate()
+        screen = controller.get()
+        controller.pause().resume()
+        idleUntil { cash() == "20.00元" }
     }
 
     @Test

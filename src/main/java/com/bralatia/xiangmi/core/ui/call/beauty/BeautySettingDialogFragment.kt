@@ -431,7 +431,9 @@ class BeautySettingDialogFragment : BaseDialogFragment(),DialogInterface.OnKeyLi
                                     }
                                     itemAdapter.notifyDataSetChanged()
                                 }, {
-
+                                    // An error also lets a later click try again.
+                                    currentItem.state=StickerState.NORMAL_STATE
+                                    itemAdapter.notifyDataSetChanged()
                                 })
                         }
                     }

@@ -1069,12 +1069,6 @@ class MessageFragment : BaseFragment() {
         }
     }
 
-
-    override fun onDestroy() {
-        super.onDestroy()
-        mMessageViewModel.conversationListData.removeObserver(mConversationListDataChangeObserver)
-    }
-
     private fun openWeb(touchUrl: String) {
     }
 }

@@ -361,7 +361,7 @@ class HomePageActivity : BaseActivity() {
                                 // untouched.
                                 HuanViewModelManager.shareDataViewModel.greetChangeData.value =
                                     null
-                                BlackCheckAction(this)()
+                                BlackUserAction(this)()
 
                             }),
                             "加入黑名单", "确认", "取消"

@@ -120,8 +120,8 @@ class MineFragment2 : BaseVMFragment<MineViewModel>() {
     private fun initViewModel() {
         mViewModel.userInfo.observe(this, Observer {
             if (it.isSuccess) {
-                // requireT is cast to UserDetailInfo; the observer ignores failed results.
-                loadData(it.requireT() as UserDetailInfo)
+                // The observer ignores failed results.
+                loadData(it.requireT())
             }
         })
         mViewModel.checkAuthorResult.observe(this, Observer { result ->

@@ -280,7 +280,7 @@ class HomePageActivity : BaseActivity() {
         })
         mHomePageViewModel.homeInfoBean.observe(this) { bean ->
             bean?.let {
-                showViewByData(bean!!)
+                showViewByData(bean)
             }
         }
 
@@ -794,7 +794,7 @@ class HomePageActivity : BaseActivity() {
                 if (position == 0) {
                     val logoUrl = model?.videoUrl
                     if (!logoUrl.isNullOrEmpty()) {
-                        VideoActivity2.start(this as Activity, StringHelper.getOssVideoUrl(logoUrl))
+                        VideoActivity2.start(this, StringHelper.getOssVideoUrl(logoUrl))
                         return@Delegate
                     }
                 }
@@ -822,7 +822,7 @@ class HomePageActivity : BaseActivity() {
                     // A model that is not found among the covers gives -1, and then no viewer
                     // opens.
                     if(index != -1){
-                        ImageActivity.start(this as Activity, index, picList, mHomePageViewModel.targetUserId,"report","home")
+                        ImageActivity.start(this, index, picList, mHomePageViewModel.targetUserId,"report","home")
                     }
                     // This stops the next onResume from reloading the profile and rebuilding the
                     // banner when the user returns from the picture viewer.
@@ -848,9 +848,8 @@ class HomePageActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showPayResult(result: AwardDetailList) {
-        val wordBean = result
-        if (wordBean != null) {
-            val dialog =  ApllyVipDialog.newInstance(wordBean)
+        if (result != null) {
+            val dialog =  ApllyVipDialog.newInstance(result)
             dialog.show(supportFragmentManager,"ApllyVipDialog")
         }
     }
@@ -966,8 +965,6 @@ class HomePageActivity : BaseActivity() {
         // resetView reads "UserId" from the current intent. onNewIntent replaces that intent, so a
         // reused instance reloads for the newly requested user.
         if (intent != null && mNeedRefreshInfo) {
-            val userId = intent.getLongExtra("UserId", 0L)
-            val intent = getIntent()
             resetView(intent)
         }
 

@@ -311,7 +311,7 @@ class HomeEldFragment : BaseLazyFragment() {
         // centre.
         mCommonNavigator.scrollPivotX = 0.65f
 
-        mCommonNavigator!!.setAdapter(object : CommonNavigatorAdapter() {
+        mCommonNavigator.setAdapter(object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return mTabTitles.size
             }
@@ -385,7 +385,7 @@ class HomeEldFragment : BaseLazyFragment() {
                     }
                 }
                 indicator.setIndicatorDrawable(
-                    ResourcesCompat.getDrawable(requireActivity()!!.resources,
+                    ResourcesCompat.getDrawable(requireActivity().resources,
                         R.mipmap.main_change2,null))
 
                 return indicator

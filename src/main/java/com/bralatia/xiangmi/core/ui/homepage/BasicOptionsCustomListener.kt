@@ -6,14 +6,13 @@ import com.bigkoo.pickerview.listener.CustomListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bralatia.xiangmi.bean.beans.BasicStatusBean
 import com.bralatia.xiangmi.core.R
-import kotlin.jvm.internal.Ref
 
 /**
  * Sets the custom picker title from mCurrentItemOptionsType and wires the confirm button.
  */
 class BasicOptionsCustomListener(
     private val activity: EditInfoActivity,
-    private val basicOptions: Ref.ObjectRef<OptionsPickerView<BasicStatusBean>>
+    private val basicOptions: () -> OptionsPickerView<BasicStatusBean>?
 ) : CustomListener {
     override fun customLayout(v: View) {
         val tvCertainTrue: View = v.findViewById(R.id.tv_certain)
@@ -56,7 +55,7 @@ class BasicOptionsCustomListener(
                 title.text = "年收入"
             }
         }
-        // The confirm handler reads basicOptions.element only when clicked, so the picker may
+        // The confirm handler reads basicOptions only when clicked, so the picker may
         // still be unset here.
         tvCertainTrue.setOnClickListener(
            ConfirmClickListener(basicOptions)

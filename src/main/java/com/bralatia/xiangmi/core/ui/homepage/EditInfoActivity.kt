@@ -79,8 +79,6 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.Ref
-
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
@@ -370,10 +368,10 @@ class EditInfoActivity : BaseActivity() {
         //选项
         mEditInfoViewModel.basicOptionsList.observe(this, {
             // The layout listener is created inside the builder chain but needs the built picker,
-            // so it gets a Ref. element is filled only after build() returns. A new picker is
+            // so it gets a getter. pickerView is filled only after build() returns. A new picker is
             // built on every emission.
-            val pickerView = Ref.ObjectRef<OptionsPickerView<BasicStatusBean>>()
-            pickerView.element = OptionsPickerBuilder(this,
+            var pickerView: OptionsPickerView<BasicStatusBean>? = null
+            pickerView = OptionsPickerBuilder(this,
                 BasicOptionsSelectListener(it, this))
                 .setContentTextSize(20)//设置滚轮文字大小
                 .setDividerColor(GlobalUtils.formatColor("#E5E5E5"))
@@ -387,7 +385,7 @@ class EditInfoActivity : BaseActivity() {
                 .setTextColorOut(GlobalUtils.getColor(R.color.black_999))
                 .setLayoutRes(R.layout.view_edit_income,
                     BasicOptionsCustomListener(
-                        this, pickerView))
+                        this, { pickerView }))
                 .setItemVisibleCount(7)
                 .setLineSpacingMultiplier(2.0f)
                 .isAlphaGradient(true)
@@ -395,9 +393,9 @@ class EditInfoActivity : BaseActivity() {
                 .isCenterLabel(false)
                 .setOutSideColor(0x33000000) //设置外部遮罩颜色
                 .build<BasicStatusBean>()
-            pickerView.element?.setPicker(it)
+            pickerView?.setPicker(it)
             // The dialog exists because the picker was built with isDialog(true).
-            val dialog = pickerView.element?.dialog!!
+            val dialog = pickerView?.dialog!!
             // Full screen width, anchored at the bottom, with zero side margins, so the sheet
             // spans the screen edge to edge.
             val params = FrameLayout.LayoutParams(
@@ -407,13 +405,13 @@ class EditInfoActivity : BaseActivity() {
             )
             params.leftMargin = 0
             params.rightMargin = 0
-            pickerView.element.dialogContainerLayout?.layoutParams = params
+            pickerView.dialogContainerLayout?.layoutParams = params
             dialog.window?.apply {
                 setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim)
                 setGravity(Gravity.BOTTOM)
                 setDimAmount(0.5f)
             }
-            pickerView.element.show()
+            pickerView.show()
         })
 
         homeTabViewModel.realAuthInfoData.observe(this, {

@@ -2,6 +2,7 @@ package com.bralatia.xiangmi.ui.dialog
 
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -80,7 +81,7 @@ class InviteCodeFragment : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogSize(Gravity.CENTER, 35, -2)
+        setDialogSize(Gravity.CENTER, 35, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun getLayoutId() = R.layout.frag_invite_code

@@ -2,6 +2,7 @@ package com.bralatia.xiangmi.ui.dialog
 
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -34,6 +35,6 @@ class ManRedDialog : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogSize(Gravity.CENTER, -2, -2)
+        setDialogSize(Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

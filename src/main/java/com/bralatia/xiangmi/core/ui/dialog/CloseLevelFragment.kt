@@ -1,6 +1,7 @@
 package com.bralatia.xiangmi.core.ui.dialog
 
 import android.os.Bundle
+import android.view.Gravity
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.bralatia.xiangmi.base.BaseDialogFragment
@@ -23,7 +24,7 @@ class CloseLevelFragment : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogSize(17, 35)
+        setDialogSize(Gravity.CENTER, 35)
     }
 
     companion object {

@@ -2,6 +2,7 @@ package com.bralatia.xiangmi.core.ui.dialog
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
@@ -417,7 +418,7 @@ class GodWomanDialog : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogSize(80, 0, WindowManager.LayoutParams.WRAP_CONTENT,0)
+        setDialogSize(Gravity.BOTTOM, 0, WindowManager.LayoutParams.WRAP_CONTENT,0)
     }
 
     /**

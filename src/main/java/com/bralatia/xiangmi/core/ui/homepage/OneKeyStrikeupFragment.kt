@@ -1,7 +1,9 @@
 package com.bralatia.xiangmi.core.ui.homepage
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -99,7 +101,7 @@ class OneKeyStrikeupFragment : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogSize(17, 20, -2)
+        setDialogSize(Gravity.CENTER, 20, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun order(): Int {

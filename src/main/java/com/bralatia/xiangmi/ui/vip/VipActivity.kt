@@ -53,7 +53,7 @@ class VipActivity : BaseVMActivity<VipCenterViewModel>() {
     var payIndex = 0
     var currentSelRechargeTpl: RechargeTpl? = null
     var isOpen = false
-    var isfalse = false
+    var payResultPending = false
     var result: AwardDetailList? = null
     /**
      * Whole-number check for prices. 30.0 gives 30.0 % 30 == 0.0, so it is true. 29.9 gives a
@@ -362,19 +362,19 @@ class VipActivity : BaseVMActivity<VipCenterViewModel>() {
         // The pay-result dialog is shown here, on the next resume, rather than in the event
         // handler. This keeps it to a time when the activity is in the foreground. The flag is
         // then cleared, so it shows once per event.
-        if (isfalse) {
+        if (payResultPending) {
             result?.let {
                 val apllyVipDialog = ApllyVipDialog.newInstance(it)
                 apllyVipDialog.show(supportFragmentManager, "ApllyVipDialog")
             }
-            isfalse = isfalse.not()
+            payResultPending = payResultPending.not()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showPayResult(result: AwardDetailList) {
         // The event may arrive while another screen is on top. Only the data is stored here.
-        isfalse = true
+        payResultPending = true
         this.result = result
     }
 

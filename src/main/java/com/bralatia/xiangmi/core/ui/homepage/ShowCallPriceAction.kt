@@ -2,7 +2,7 @@ package com.bralatia.xiangmi.core.ui.homepage
 
 import com.bralatia.xiangmi.ui.fragment.CallPriceFragment
 
-internal class ShowCallPriceFragment(private val activity: HomePageActivity) : Function1<Boolean, Unit> {
+internal class ShowCallPriceAction(private val activity: HomePageActivity) : Function1<Boolean, Unit> {
     /**
      * Only a true status opens the price dialog; false does nothing.
      */

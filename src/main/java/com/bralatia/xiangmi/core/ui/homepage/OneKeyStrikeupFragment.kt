@@ -83,13 +83,13 @@ class OneKeyStrikeupFragment : BaseDialogFragment() {
 
         v_greet.onClickNew {
             // Only users still selected are sent.
-            val filterIsInstance = adapter.data.filter { it.selected }
+            val selectedUsers = adapter.data.filter { it.selected }
             // The dialog stays open for 500 ms after the tap, while the request below is sent
             // straight away.
             it.postDelayed({
                 this.dismissAllowingStateLoss()
             }, 500L)
-            viewModel.onekeyStrikeup(filterIsInstance)
+            viewModel.onekeyStrikeup(selectedUsers)
         }
 
         iv_close.onClickNew {

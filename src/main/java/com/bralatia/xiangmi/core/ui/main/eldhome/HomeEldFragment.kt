@@ -353,25 +353,25 @@ class HomeEldFragment : BaseLazyFragment() {
                 // With zero or one tab no indicator is drawn, so a lone tab shows no underline.
                 if (mTabTitles.size <= 1) return null
                 val indicator = CommonPagerIndicator(context)
-                // Despite the name, coerceAtMost keeps the shorter screen side. For example,
+                // coerceAtMost keeps the shorter screen side. For example,
                 // 1080x2400 gives 1080, which takes the 46dp/10dp branch. Sides of 1080 through
                 // 1260 use 46dp wide with a 10dp offset; sides above 1260 or below 1080 use 52dp
                 // with 12dp.
-                val screenMax = ScreenUtils.getScreenHeight().coerceAtMost(ScreenUtils.getScreenWidth())
+                val screenMin = ScreenUtils.getScreenHeight().coerceAtMost(ScreenUtils.getScreenWidth())
                 when {
-                    screenMax > 1260 -> {
+                    screenMin > 1260 -> {
                         indicator.mode = 2
                         indicator.setDrawableHeight(dp2pxf(14))
                         indicator.setDrawableWidth(dp2pxf(52))
                         indicator.yOffset = dp2pxf(12)
                     }
-                    screenMax == 1260 -> {
+                    screenMin == 1260 -> {
                         indicator.mode = 2
                         indicator.setDrawableHeight(dp2pxf(14))
                         indicator.setDrawableWidth(dp2pxf(46))
                         indicator.yOffset = dp2pxf(10)
                     }
-                    screenMax >= 1080 -> {
+                    screenMin >= 1080 -> {
                         indicator.mode = 2
                         indicator.setDrawableHeight(dp2pxf(14))
                         indicator.setDrawableWidth(dp2pxf(46))

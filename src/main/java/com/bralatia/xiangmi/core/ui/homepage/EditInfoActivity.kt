@@ -254,11 +254,11 @@ class EditInfoActivity : BaseActivity() {
         }
 
         mEditPicAdapter.setOnItemClickListener { adapter, view, position ->
-            val get = mEditPicAdapter.getItemOrNull(position)?:return@setOnItemClickListener
-            currentPicBean = get
+            val picUrl = mEditPicAdapter.getItemOrNull(position)?:return@setOnItemClickListener
+            currentPicBean = picUrl
             // An empty string marks an unused slot, so a tap on it starts "Add". A filled slot
             // offers delete or replace instead.
-            if (get.isEmpty()){
+            if (picUrl.isEmpty()){
                 //添加动作
                 currentAction = "Add"
                 PhotoPickerUtils.pickerAvatarMode(this)
@@ -736,24 +736,24 @@ class EditInfoActivity : BaseActivity() {
                         }
                         logger(this, "上传oss成功结果的：${urlList}")
 
-                        val localPath = urlList?.firstOrNull()
+                        val uploadedUrl = urlList?.firstOrNull()
 
                         // A null URL returns only after the dialog is dismissed, so the screen is
                         // never left loading.
                         val currentBasicResult = mEditInfoViewModel.basicInfo.value!!
                         val staticCoverInfos = currentBasicResult.staticCoverVO.infoVO.coverInfos
-                        if (localPath == null) return@uploadFiles
+                        if (uploadedUrl == null) return@uploadFiles
 
                         when(currentAction){
                             "Replace_head" ->{
-                                mEditInfoViewModel.updateHeaderInfo(UpdateUserInfoForm(headPic = localPath))
+                                mEditInfoViewModel.updateHeaderInfo(UpdateUserInfoForm(headPic = uploadedUrl))
                             }
                             "Replace" -> {
                                 // currentPicBean must still be in coverInfos. If it is missing,
                                 // indexOf gives -1 and the write fails. The changed list is sent
                                 // whole as staticImgList.
                                 val index = staticCoverInfos.indexOf(currentPicBean)
-                                staticCoverInfos[index] = localPath
+                                staticCoverInfos[index] = uploadedUrl
                                 mEditInfoViewModel.updateBasicInfo(
                                     UpdateUserInfoForm(staticImgList = staticCoverInfos)
                                 )
@@ -761,7 +761,7 @@ class EditInfoActivity : BaseActivity() {
                             "Add" -> {
                                 // Appends after the current covers, which matches the first empty
                                 // slot in the eight-slot grid.
-                                staticCoverInfos.add(localPath)
+                                staticCoverInfos.add(uploadedUrl)
                                 mEditInfoViewModel.updateBasicInfo(
                                     UpdateUserInfoForm(staticImgList = staticCoverInfos)
                                 )

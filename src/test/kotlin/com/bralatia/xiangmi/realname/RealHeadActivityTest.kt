@@ -10,7 +10,7 @@ import com.bralatia.xiangmi.R
 import com.bralatia.xiangmi.StubServerRule
 import com.bralatia.xiangmi.StubUser
 import com.bralatia.xiangmi.core.ui.homepage.EditInfoActivity
-import com.bralatia.xiangmi.core.ui.message.activity.RealNameAuthConfirmCall1
+import com.bralatia.xiangmi.core.ui.message.activity.RealNameAuthConfirmCall
 import com.bralatia.xiangmi.idleUntil
 import com.bralatia.xiangmi.stubserver.RealHeadEndpoints
 import com.bralatia.xiangmi.ui.main.MainActivity
@@ -49,7 +49,7 @@ class RealHeadActivityTest {
 
     @Test
     fun withoutConsentNothingIsSent() {
-        RealNameAuthConfirmCall1().toZreal()
+        RealNameAuthConfirmCall().toZreal()
         val screen = open()
         screen.commit(consent = false)
         assertEquals("请同意真人协议后进行操作", ShadowToast.getTextOfLatestToast())

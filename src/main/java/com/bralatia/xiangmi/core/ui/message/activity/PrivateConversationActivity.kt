@@ -113,7 +113,7 @@ class PrivateConversationActivity : BaseActivity() {
             mAdapter.mMessageRedPacketListener = PrivateConversationRedPacketListener(RED_PACKET_KEY, this)
         }
         findViewById<BGABanner>(R.id.bga_banner).setAdapter(PrivateConversationBannerAdapter())
-        lifecycleScope.launch { showTargetInfoAfterInit13(this@PrivateConversationActivity) }
+        lifecycleScope.launch { showTargetInfoAfterInit(this@PrivateConversationActivity) }
         initObservers()
         RongCloudManager.connect()
         mViewModel.getMessageList(-1)
@@ -148,7 +148,7 @@ class PrivateConversationActivity : BaseActivity() {
         }
         mPrivateConversationSettingViewModel.blackStatus.observe(this) { findViewById<View>(R.id.ll_black).showIf(it == true) }
         mIntimateDetailViewModel.basicBean.observe(this) { basic ->
-            lifecycleScope.launch { showTargetInfoAfterInit16(this@PrivateConversationActivity) }
+            lifecycleScope.launch { showTargetInfoAfterInit(this@PrivateConversationActivity) }
             findViewById<TextView>(R.id.tv_intimate).text = getString(R.string.chat_intimate_level, basic.intimate.intimateLevel)
             if (basic.adList.isNotEmpty()) {
                 findViewById<BGABanner>(R.id.bga_banner).apply { show() }.setData(basic.adList, null)
@@ -207,14 +207,14 @@ class PrivateConversationActivity : BaseActivity() {
         findViewById<View>(R.id.iv_black).onClickNew {
             val dialog = MyAlertDialog(this)
             dialog.showAlertWithOKAndCancel(getString(R.string.chat_black_ask),
-                MyAlertDialog.MyDialogCallback(DismissDialogAction3(dialog), PrivateConversationBlockAction(this)))
+                MyAlertDialog.MyDialogCallback(DismissDialogAction(dialog), PrivateConversationBlockAction(this)))
         }
         findViewById<View>(R.id.tv_unblack).onClickNew {
             val dialog = MyAlertDialog(this)
             dialog.showAlertWithOKAndCancel(getString(R.string.chat_unblack_ask),
-                MyAlertDialog.MyDialogCallback(DismissDialogAction6(dialog), PrivateConversationUnblockAction(this)))
+                MyAlertDialog.MyDialogCallback(DismissDialogAction(dialog), PrivateConversationUnblockAction(this)))
         }
-        findViewById<View>(R.id.tv_real).onClickNew { RealNameQueryAction4(this)() }
+        findViewById<View>(R.id.tv_real).onClickNew { RealNameQueryAction(this)() }
         findViewById<View>(R.id.tv_intimate).onClickNew {
             huanQueViewModel.privateIntimateInfoData.value = null
             huanQueViewModel.queryIntimatePrivilege(mViewModel.userID)
@@ -340,7 +340,7 @@ class PrivateConversationActivity : BaseActivity() {
 
     /** Verified now: tells the other user. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun realNameChange(event: RPVerifyResult) = RealNameQueryAction7(this)()
+    fun realNameChange(event: RPVerifyResult) = RealNameQueryAction(this)()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun FateResult(event: PrivateFateResult) = mIntimateDetailViewModel.queryBasic()

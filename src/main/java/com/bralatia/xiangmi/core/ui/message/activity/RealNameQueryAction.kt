@@ -1,6 +1,6 @@
 package com.bralatia.xiangmi.core.ui.message.activity
 
-class RealNameQueryAction7(private val activity: PrivateConversationActivity) :
+class RealNameQueryAction(private val activity: PrivateConversationActivity) :
     Function0<Unit> {
     override fun invoke() {
         // Sends the "RealNameAndRealPerson" query for the conversation's current userID.

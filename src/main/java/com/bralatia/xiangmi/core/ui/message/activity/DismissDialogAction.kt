@@ -5,7 +5,7 @@ import com.bralatia.xiangmi.base.dialog.MyAlertDialog
 /**
  * Closes only the dialog given at construction; it holds no other state.
  */
-class DismissDialogAction3(private val dialog: MyAlertDialog) :
+class DismissDialogAction(private val dialog: MyAlertDialog) :
     Function0<Unit> {
     override fun invoke() {
         dialog.dismiss()

@@ -11,7 +11,7 @@ import com.bralatia.xiangmi.widgets.bgabanner.BGABanner
  */
 class HideBannerClickListener(private val activity: PrivateConversationActivity) :
     Function1<View, Unit> {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         activity.findViewById<BGABanner>(R.id.bga_banner).hide()
         activity.findViewById<ImageView>(R.id.iv_banner_close).hide()
     }

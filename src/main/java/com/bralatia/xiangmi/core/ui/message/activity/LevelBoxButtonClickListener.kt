@@ -5,7 +5,7 @@ import com.tencent.mmkv.MMKV
 
 class LevelBoxButtonClickListener(private val activity: PrivateConversationActivity) :
     Function1<View, Unit> {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // Ignores clicks within 500 ms of the "boxtime" stamp, which LevelBoxClickListener shares.
         if ((System.currentTimeMillis() - MMKV.defaultMMKV()
                 .decodeLong("boxtime")) > 500

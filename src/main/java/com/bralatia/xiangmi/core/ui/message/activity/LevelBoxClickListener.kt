@@ -5,7 +5,7 @@ import com.tencent.mmkv.MMKV
 
 class LevelBoxClickListener(private val activity: PrivateConversationActivity) :
     Function1<View, Unit> {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // Ignores clicks within 500 ms of the "boxtime" stamp, which LevelBoxButtonClickListener
         // shares.
         if ((System.currentTimeMillis() - MMKV.defaultMMKV()

@@ -8,8 +8,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 internal class PrivateConversationReconnectHandler(private val activity: PrivateConversationActivity) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
-        if (p1) {
+    override fun invoke(connected: Boolean) {
+        if (connected) {
             activity.lifecycleScope.launch {
                 // Waits one second before sending; cancelled with the activity's lifecycleScope.
                 delay(1000)

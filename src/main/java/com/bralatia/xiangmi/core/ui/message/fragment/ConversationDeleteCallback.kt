@@ -7,13 +7,13 @@ class ConversationDeleteCallback(private val fragment: MessageFragment) : RongIM
     /**
      * A null list is skipped; otherwise the whole returned list goes to the view model.
      */
-    override fun onSuccess(p0: MutableList<Conversation>?) {
-        if (p0 != null) {
-            fragment.mMessageViewModel.deleteTimeOutRedConversation(p0)
+    override fun onSuccess(conversations: MutableList<Conversation>?) {
+        if (conversations != null) {
+            fragment.mMessageViewModel.deleteTimeOutRedConversation(conversations)
         }
     }
 
-    override fun onError(p0: RongIMClient.ErrorCode?) {
+    override fun onError(errorCode: RongIMClient.ErrorCode?) {
     }
 
 }

@@ -12,14 +12,14 @@ class InitRecyclerViewCallback(private val fragment: MessageFragment) : RongIMCl
      * Opens the system message screen on any success, whatever the Boolean holds; 10000 is the
      * result request code. Errors do nothing.
      */
-    override fun onSuccess(p0: Boolean?) {
+    override fun onSuccess(result: Boolean?) {
         fragment.startActivityForResult(Intent(fragment.activity, SysMsgActivity::class.java).apply {
             putExtra(IntentParamKey.SYS_MSG_ID.name, "systemNoticeSender")
         }, 10000)
         fragment.getSystemUnread()
     }
 
-    override fun onError(p0: RongIMClient.ErrorCode?) {
+    override fun onError(errorCode: RongIMClient.ErrorCode?) {
         
     }
 

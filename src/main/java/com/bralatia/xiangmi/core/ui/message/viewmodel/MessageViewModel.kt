@@ -63,7 +63,7 @@ class MessageViewModel : BaseViewModel() {
     val attachIdList: MutableSet<String> = LinkedHashSet()
 
     /** Unread praise and post notices. */
-    val dyunreadMsgCount: MutableLiveData<Int> by lazy(MessageViewModelDyunreadMsgCount2)
+    val dyunreadMsgCount: MutableLiveData<Int> by lazy(DyunreadMsgCountFactory)
 
     /** The conversations whose pin was taken off (the cancel-top list callbacks keep them). */
     var conversationCancelTop: List<Conversation> = emptyList()
@@ -214,7 +214,7 @@ class MessageViewModel : BaseViewModel() {
     /** Counts the unread praise and post notices into [dyunreadMsgCount]. */
     fun getUnreadCount() {
         RongCloudManager.queryTargetUnMessage("postNoticeSender") { post ->
-            RongCloudManager.queryTargetUnMessage("praiseNoticeSender", MessageViewModelGetDyUnreadCount11(this, post))
+            RongCloudManager.queryTargetUnMessage("praiseNoticeSender", DyUnreadCountCallback(this, post))
         }
     }
 

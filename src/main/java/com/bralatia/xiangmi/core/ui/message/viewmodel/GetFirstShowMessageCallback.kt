@@ -4,7 +4,7 @@ import com.bralatia.xiangmi.manager.RongCloudManager
 import com.bralatia.xiangmi.suger.logger
 import io.rong.imlib.RongIMClient
 
-class MessageViewModelGetFirstShowMessage1(
+class GetFirstShowMessageCallback(
     private val targetId: Long,
     private val model: MessageViewModel
 ) :

@@ -2,12 +2,12 @@ package com.bralatia.xiangmi.core.ui.message.viewmodel
 
 import io.rong.imlib.model.Conversation
 
-internal fun handleConversationList(model: MessageViewModel, p0: MutableList<Conversation>?,timeStamp:Long){
+internal fun handleConversationList(model: MessageViewModel, conversations: MutableList<Conversation>?,timeStamp:Long){
     /**
      * 过滤加好友消息、系统通知消息、赞通知消息、
      * 评论通知消息等.
      */
-    val filtered = p0?.filter {
+    val filtered = conversations?.filter {
         /*过滤掉指定的消息*/
         it.targetId!="friendNoticeSender"&&
                 it.targetId!="systemNoticeSender"&&

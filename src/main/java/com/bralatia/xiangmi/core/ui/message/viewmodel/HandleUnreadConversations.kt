@@ -2,12 +2,12 @@ package com.bralatia.xiangmi.core.ui.message.viewmodel
 
 import io.rong.imlib.model.Conversation
 
-private fun handleUnreadConversations(model: MessageViewModel,p0: List<Conversation>?,currentIndex:Int,lastPostion:Int){
+private fun handleUnreadConversations(model: MessageViewModel,conversations: List<Conversation>?,currentIndex:Int,lastPostion:Int){
     /**
      * 过滤加好友消息、系统通知消息、赞通知消息、
      * 评论通知消息等.
      */
-    val list = p0?.filter {
+    val list = conversations?.filter {
         /*过滤掉指定的消息*/
         it.targetId!="friendNoticeSender"&&
                 it.targetId!="praiseNoticeSender"&&
@@ -24,7 +24,7 @@ private fun handleUnreadConversations(model: MessageViewModel,p0: List<Conversat
     /*进行切割，每页10条*/
     val step = list.size / 10
     
-    p0?.let {
+    conversations?.let {
         model.unreadconversationLoadAllFlag = currentIndex > step
     }
     if(currentIndex<=step){

@@ -2,7 +2,7 @@ package com.bralatia.xiangmi.core.ui.message.viewmodel
 
 import com.bralatia.xiangmi.bean.beans.FateMatchBean
 
-private class MessageViewModelDoRedPacketAction3(
+private class RedPacketReadAction(
     private val data:FateMatchBean,
     private val model: MessageViewModel,
     private val sId: String

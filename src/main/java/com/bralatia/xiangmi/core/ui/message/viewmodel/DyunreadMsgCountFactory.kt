@@ -2,7 +2,7 @@ package com.bralatia.xiangmi.core.ui.message.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
-internal object MessageViewModelDyunreadMsgCount2 : () -> MutableLiveData<Int> {
+internal object DyunreadMsgCountFactory : () -> MutableLiveData<Int> {
     override fun invoke(): MutableLiveData<Int> {
         return MutableLiveData<Int>()
     }

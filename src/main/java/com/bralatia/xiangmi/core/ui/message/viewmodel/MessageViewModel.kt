@@ -19,7 +19,6 @@ import com.bralatia.xiangmi.viewmodel.BaseViewModel
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -104,7 +103,7 @@ class MessageViewModel : BaseViewModel() {
             val userId = row.conversation.targetId.toLongOrNull()
             if (row.showUserInfo == null && userId != null) {
                 viewModelScope.launch {
-                    request({ doWithSameEvent(this@MessageViewModel, userId, Ref.ObjectRef<LocalConversation>().apply { element = row }, Ref.IntRef().apply { element = index }) })
+                    request({ doWithSameEvent(this@MessageViewModel, userId, row, index) })
                 }
             }
         }

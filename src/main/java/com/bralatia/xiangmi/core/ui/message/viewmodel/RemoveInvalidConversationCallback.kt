@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 
 import io.rong.imlib.RongIMClient
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicInteger
 
 import kotlinx.coroutines.launch
 
@@ -13,20 +13,20 @@ import kotlinx.coroutines.launch
  * success or error, launches the single reload.
  */
 internal class RemoveInvalidConversationCallback(
-    private val tempCount: Ref.IntRef,
+    private val tempCount: AtomicInteger,
     private val totalCount: Int,
     private val viewModel: MessageViewModel
 ) : RongIMClient.ResultCallback<Boolean?>() {
     override fun onSuccess(success: Boolean?) {
-        tempCount.element += 1
-        if (tempCount.element == totalCount) {
+        tempCount.incrementAndGet()
+        if (tempCount.get() == totalCount) {
             viewModel.viewModelScope.launch { reloadConversationsAfterSuccess(viewModel) }
         }
     }
 
     override fun onError(errorCode: RongIMClient.ErrorCode?) {
-        tempCount.element += 1
-        if (tempCount.element == totalCount) {
+        tempCount.incrementAndGet()
+        if (tempCount.get() == totalCount) {
             viewModel.viewModelScope.launch { reloadConversationsAfterError(viewModel) }
         }
     }

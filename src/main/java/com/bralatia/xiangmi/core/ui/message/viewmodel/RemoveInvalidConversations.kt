@@ -5,7 +5,7 @@ import com.bralatia.xiangmi.manager.HuanViewModelManager
 
 import io.rong.imlib.model.Conversation
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicInteger
 
 import org.greenrobot.eventbus.EventBus
 
@@ -34,7 +34,7 @@ internal fun removeInvalidConversations(aliveConversations: List<Conversation>, 
         // With nothing expired, no removal, reload or event follows.
         if (invalidConversations.isEmpty()) return
         val totalCount = invalidConversations.size
-        val tempCount = Ref.IntRef()
+        val tempCount = AtomicInteger()
         for (targetId in invalidConversations) {
             viewModel.removeConversation(
                 targetId.toString(),

@@ -638,8 +638,7 @@ class MessageFragment : BaseFragment() {
                     }
                 }
                 mMessageViewModel.removeConversation(targetId, Conversation.ConversationType.PRIVATE)
-                val player = mMessageViewModel.player
-                if (!player) {
+                if (!mMessageViewModel.player) {
                     mMessageViewModel.queryUnreadCountFlag.value = true
                 }
             }
@@ -1034,7 +1033,7 @@ class MessageFragment : BaseFragment() {
                 MMKV.defaultMMKV()
                     .encode(lmc.conversation.targetId + "istop", lmc.conversation.isTop)
                 activity?.also {
-                    PrivateConversationActivity.newInstance((it as Activity),
+                    PrivateConversationActivity.newInstance(it,
                         lmc.conversation.targetId, lmc.showUserInfo?.nickname ?: "",
                         headPic = lmc.showUserInfo?.headPic ?: "")
                 }

@@ -504,11 +504,9 @@ class ChooseChatHisActivity : BaseActivity() {
                         fileType = "Gift"
                     }
                     "Image" -> {
-                        var gift_content: String
                         when (message.content) {
                             is ChatImageBean -> {
-                                gift_content = (message.content as ChatImageBean).remoteUri
-                                content = gift_content.removePrefix("https://cdn.example/")
+                                content = (message.content as ChatImageBean).remoteUri.removePrefix("https://cdn.example/")
                             }
                             is SingleInternetMeme -> {
                                 val msg = message.content as SingleInternetMeme

@@ -10,7 +10,7 @@ import com.bralatia.xiangmi.suger.show
 import com.bralatia.xiangmi.ui.dialog.DoubleRealNameAuthTipsDialog
 import com.bralatia.xiangmi.ui.dialog.RealNameAuthTipsDialog
 
-private val v: HuanQueViewModel? get() = HuanViewModelManager.huanQueViewModel
+private val huanQueViewModel: HuanQueViewModel? get() = HuanViewModelManager.huanQueViewModel
 
 // Shows the authentication tip matching the error's busiCode
 internal fun handleQueryInfoError(e: Throwable, targetId: Long) {
@@ -65,7 +65,7 @@ internal fun handleQueryInfoError(e: Throwable, targetId: Long) {
                     {
                         // Confirming queries with the targetId passed in, which is why this
                         // function takes it.
-                        v!!.queryTargetChip(targetId)
+                        huanQueViewModel!!.queryTargetChip(targetId)
                     }),
                 messageTitle = "对方未完成真人/实名认证",
                 okText = "邀请认证",
@@ -84,7 +84,7 @@ internal fun handleQueryInfoError(e: Throwable, targetId: Long) {
                         dialog.dismiss()
                     },
                     {
-                        v!!.queryTargetChip(targetId)
+                        huanQueViewModel!!.queryTargetChip(targetId)
                     }),
                 messageTitle = "对方未完成真人/实名认证",
                 okText = "邀请认证",
@@ -113,7 +113,7 @@ internal fun handleQueryInfoError(e: Throwable, targetId: Long) {
                         dialog.dismiss()
                     },
                     {
-                        v!!.queryTargetChip(targetId)
+                        huanQueViewModel!!.queryTargetChip(targetId)
                     }),
                 messageTitle = "对方未完成真人/实名认证",
                 okText = "邀请认证",

@@ -1,7 +1,6 @@
 package com.bralatia.xiangmi.core.ui.message.activity
 
 import androidx.recyclerview.widget.RecyclerView
-import com.bralatia.xiangmi.bean.message.ChatParseMessage
 import com.bralatia.xiangmi.core.R
 import com.bralatia.xiangmi.utils.SessionUtils
 import com.bralatia.xiangmi.widgets.EventRecyclerView
@@ -26,7 +25,7 @@ suspend fun markReadReceipts(activity: PrivateConversationActivity, message: Mes
                 if (index < 0) {
                     return
                 }
-                val item = activity.mAdapter.data[index] as ChatParseMessage
+                val item = activity.mAdapter.data[index]
                 //收到的信息已读回执
                 if (item.sentStatus?.name == "READ") {
                     // The first READ item found ends the whole scan, not just this step.

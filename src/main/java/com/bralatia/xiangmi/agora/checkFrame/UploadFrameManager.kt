@@ -76,10 +76,10 @@ object UploadFrameManager {
             // Mirrored frames are rotated the other way so the upload comes out upright.
             val degree: Int = if (it.mirrored) -90 else 90
             val nv21 = it.image
-            val bitmap3 = NV21ToBitmapUtil.nv21ToBitmap(nv21, it.format.width, it.format.height)
-            val createBitmap3 = BitmapUtil.rotateBitmap(bitmap3, degree)
-            if (createBitmap3 != null) {
-                OssUpLoadManager.uploadData(BitmapUtil.bitmap2Bytes(createBitmap3, 80), "usr/green", object : OssUpLoadManager.FileUploadCallback {
+            val bitmap = NV21ToBitmapUtil.nv21ToBitmap(nv21, it.format.width, it.format.height)
+            val rotatedBitmap = BitmapUtil.rotateBitmap(bitmap, degree)
+            if (rotatedBitmap != null) {
+                OssUpLoadManager.uploadData(BitmapUtil.bitmap2Bytes(rotatedBitmap, 80), "usr/green", object : OssUpLoadManager.FileUploadCallback {
                     override fun onResult(code: Int, imgPath: String?) {
                         // Only code 1 with a non-null path counts as a successful upload; after
                         // release() (call id 0) the call is over and nothing is reported.
@@ -108,13 +108,12 @@ object UploadFrameManager {
         // The first tick comes 5 seconds after the start, then one every interval seconds. The
         // previous timer is disposed first, so only one timer runs at a time.
         dispose = Observable.interval(5, interval, TimeUnit.SECONDS).subscribe({
-            if (!uploadTag2) {
+            if (!intervalUploadTag) {
                 return@subscribe
             }
             val bitmap = videoTexture?.getBitmap(480, height)
             if (bitmap != null) {
-                val bitmap2Bytes = BitmapUtil.bitmap2Bytes(bitmap)
-                OssUpLoadManager.uploadData(bitmap2Bytes, "usr/green", object : OssUpLoadManager.FileUploadCallback {
+                OssUpLoadManager.uploadData(BitmapUtil.bitmap2Bytes(bitmap), "usr/green", object : OssUpLoadManager.FileUploadCallback {
                     override fun onResult(code: Int, imgPath: String?) {
                         Log.e("zzzzzzzzzzzzzzzz","4444444444444444")
 
@@ -141,14 +140,14 @@ object UploadFrameManager {
 
     }
 
-    private var uploadTag2: Boolean = true
+    private var intervalUploadTag: Boolean = true
 
-    fun getUploadTag2(): Boolean {
-        return uploadTag2
+    fun getIntervalUploadTag(): Boolean {
+        return intervalUploadTag
     }
 
-    fun setUploadTag2(tag: Boolean) {
-        uploadTag2 = tag
+    fun setIntervalUploadTag(tag: Boolean) {
+        intervalUploadTag = tag
     }
 
     /**
@@ -157,8 +156,8 @@ object UploadFrameManager {
     fun release() {
         dispose?.dispose()
         singleDispose?.dispose()
-        // After release(), ticks are skipped until setUploadTag2(true) is called.
-        uploadTag2 = false
+        // After release(), ticks are skipped until setIntervalUploadTag(true) is called.
+        intervalUploadTag = false
         currentCallId = 0
     }
 }

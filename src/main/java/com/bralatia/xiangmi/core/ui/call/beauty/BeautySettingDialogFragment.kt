@@ -15,10 +15,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bralatia.xiangmi.agora.BeautyItemBean
+import com.bralatia.xiangmi.agora.BeautyItemBean.Companion.NONE
 import com.bralatia.xiangmi.agora.effects.view.StickerState
 import com.bralatia.xiangmi.base.BaseDialogFragment
 import com.bralatia.xiangmi.constant.ViewOperators
 import com.bralatia.xiangmi.core.R
+import com.bralatia.xiangmi.core.ui.call.beauty.BeautySettingViewModel.Companion.BASIC
+import com.bralatia.xiangmi.core.ui.call.beauty.BeautySettingViewModel.Companion.FILTER
+import com.bralatia.xiangmi.core.ui.call.beauty.BeautySettingViewModel.Companion.LJ
+import com.bralatia.xiangmi.core.ui.call.beauty.BeautySettingViewModel.Companion.SHAPE
+import com.bralatia.xiangmi.core.ui.call.beauty.BeautySettingViewModel.Companion.STICKER
+import com.bralatia.xiangmi.core.ui.call.beauty.BeautySettingViewModel.Companion.STYLE
+import com.bralatia.xiangmi.core.ui.call.beauty.BeautySettingViewModel.Companion.ZR
 import com.bralatia.xiangmi.core.widgets.faceunity.DiscreteSeekBar
 import com.bralatia.xiangmi.net.download.DownloadListener
 import com.bralatia.xiangmi.suger.hide
@@ -117,26 +125,24 @@ class BeautySettingDialogFragment : BaseDialogFragment(),DialogInterface.OnKeyLi
                 // mCurBeautyBean follows whichever selected row was bound last. The seek bar
                 // listener and the zr/lj buttons act on that item.
                 mCurBeautyBean=item
-                if (mCurTabBeautyBean?.beautyType == 1004 && item.beautyType != 6000) {
+                if (mCurTabBeautyBean?.beautyType == STYLE && item.beautyType != NONE) {
                     ivBg.show()
-                } else if (mCurTabBeautyBean?.beautyType == 1025 && item.beautyType != 6000) {
+                } else if (mCurTabBeautyBean?.beautyType == STICKER && item.beautyType != NONE) {
                     ivBg.show()
-                } else if (mCurTabBeautyBean?.beautyType == 1003 && item.beautyType != 6000) {
+                } else if (mCurTabBeautyBean?.beautyType == FILTER && item.beautyType != NONE) {
                     ivBg.show()
                 }
-                // The sticker tab (1025) and the 6000 item have no adjustable value, so the seek
+                // The sticker tab and the NONE item have no adjustable value, so the seek
                 // bar and the zr/lj labels are hidden.
-                if (mCurTabBeautyBean?.beautyType == 1025|| item.beautyType== 6000) {   //贴纸 隐藏进度条
+                if (mCurTabBeautyBean?.beautyType == STICKER|| item.beautyType== NONE) {   //贴纸 隐藏进度条
                     requireView().findViewById<TextView>(R.id.tv_zr).hide()
                     requireView().findViewById<TextView>(R.id.tv_lj).hide()
-                    val layout = requireView().findViewById<LinearLayout>(R.id.ll_beauty_seek_bar_root)
-                    layout.hide()
+                    requireView().findViewById<LinearLayout>(R.id.ll_beauty_seek_bar_root).hide()
                 } else {
-                    val layout = requireView().findViewById<LinearLayout>(R.id.ll_beauty_seek_bar_root)
-                    layout.show()
-                    // Only the style tab (1004) shows the zr/lj switch. The other tabs hide it so
+                    requireView().findViewById<LinearLayout>(R.id.ll_beauty_seek_bar_root).show()
+                    // Only the style tab shows the zr/lj switch. The other tabs hide it so
                     // it does not stay visible from an earlier tab.
-                    if (mCurTabBeautyBean?.beautyType == 1004) {   //风格 显示自然 和 靓颜
+                    if (mCurTabBeautyBean?.beautyType == STYLE) {   //风格 显示自然 和 靓颜
                         requireView().findViewById<TextView>(R.id.tv_zr).show()
                         requireView().findViewById<TextView>(R.id.tv_lj).show()
                     }else{
@@ -186,8 +192,8 @@ class BeautySettingDialogFragment : BaseDialogFragment(),DialogInterface.OnKeyLi
                 helper.setGone(R.id.tv_value, true)
             }
 
-            // The 6000 item never shows a number, even when proValue is set.
-            if (item.beautyType==6000){
+            // The NONE item never shows a number, even when proValue is set.
+            if (item.beautyType==NONE){
                 helper.setGone(R.id.tv_value, true)
             }
         }
@@ -286,7 +292,7 @@ class BeautySettingDialogFragment : BaseDialogFragment(),DialogInterface.OnKeyLi
                     requireView().findViewById<TextView>(R.id.tv_beauty_value).text=value.toString()
 
                     when (mCurTabBeautyBean?.beautyType) {
-                        1003 -> {
+                        FILTER -> {
                             mViewModel.clickFilterItem(mViewModel.preprocessorSenseTime,mCurBeautyBean?.beautyType?:0, false, realValue,value)
                             try {
                                 itemAdapter.notifyDataSetChanged()
@@ -294,13 +300,13 @@ class BeautySettingDialogFragment : BaseDialogFragment(),DialogInterface.OnKeyLi
 
                             }
                         }
-                        1004 -> {
-                            // On the style tab the slider edits whichever side is selected: 5 for
-                            // lj, 4 for zr. If neither is selected, nothing is written.
+                        STYLE -> {
+                            // On the style tab the slider edits whichever side is selected: LJ for
+                            // lj, ZR for zr. If neither is selected, nothing is written.
                             if (mCurBeautyBean?.ljSel == true) {
-                                mViewModel.updateFengGe(mViewModel.preprocessorSenseTime, 5, realValue,value)
+                                mViewModel.updateFengGe(mViewModel.preprocessorSenseTime, LJ, realValue,value)
                             } else if (mCurBeautyBean?.zrSel == true) {
-                                mViewModel.updateFengGe(mViewModel. preprocessorSenseTime, 4, realValue,value)
+                                mViewModel.updateFengGe(mViewModel. preprocessorSenseTime, ZR, realValue,value)
                             }
                             try {
                                 itemAdapter.notifyDataSetChanged()
@@ -308,7 +314,7 @@ class BeautySettingDialogFragment : BaseDialogFragment(),DialogInterface.OnKeyLi
 
                             }
                         }
-                        1001, 1002->{
+                        BASIC, SHAPE->{
                             // mIsTouchProgress tells a drag by the user apart from progress that
                             // was set while rebinding.
                             mViewModel.clickBeautyItem(mViewModel.preprocessorSenseTime,mCurTabBeautyBean?.beautyType?:0,mCurBeautyBean?.beautyMode?:0,mCurBeautyBean?.beautyModeValue,realValue,value,mIsTouchProgress)
@@ -322,7 +328,7 @@ class BeautySettingDialogFragment : BaseDialogFragment(),DialogInterface.OnKeyLi
                 }
 
                 override fun onStartTrackingTouch(seekBar: DiscreteSeekBar) {
-                    // Stays true between touch start and touch stop, and is read by the 1001/1002
+                    // Stays true between touch start and touch stop, and is read by the BASIC/SHAPE
                     // branch above.
                     mIsTouchProgress = true
                 }
@@ -341,8 +347,7 @@ class BeautySettingDialogFragment : BaseDialogFragment(),DialogInterface.OnKeyLi
             // again where it applies.
             requireView().findViewById<TextView>(R.id.tv_zr).hide()
             requireView().findViewById<TextView>(R.id.tv_lj).hide()
-            val layout = requireView().findViewById<LinearLayout>(R.id.ll_beauty_seek_bar_root)
-            layout.hide()
+            requireView().findViewById<LinearLayout>(R.id.ll_beauty_seek_bar_root).hide()
             tabAdapter.setTabType(position)
             // Tab order is style, basic, type, filter, and anything after that is stickers. This
             // must match the order of getBeautyTabParams.
@@ -352,8 +357,7 @@ class BeautySettingDialogFragment : BaseDialogFragment(),DialogInterface.OnKeyLi
                 2 -> itemAdapter.setList(mViewModel.getBeautyTypeParams())
                 3 -> itemAdapter.setList(mViewModel.getBeautyFilterPortraitParams())
                 else -> {
-                    val layout = requireView().findViewById<LinearLayout>(R.id.ll_beauty_seek_bar_root)
-                    layout.hide()
+                    requireView().findViewById<LinearLayout>(R.id.ll_beauty_seek_bar_root).hide()
                     itemAdapter.setList(mViewModel.getBeautyStickerParams())
                 }
             }
@@ -364,17 +368,17 @@ class BeautySettingDialogFragment : BaseDialogFragment(),DialogInterface.OnKeyLi
             val currentItem = itemAdapter.getItemOrNull(position) ?: return@setOnItemClickListener
             // Clicking the selected item again does not apply it a second time.
             if (currentItem.isSel) return@setOnItemClickListener
-            if (mCurTabBeautyBean?.beautyType == 1003) {
+            if (mCurTabBeautyBean?.beautyType == FILTER) {
                 // A filter is applied at its stored proValue scaled to a fraction. For example, 80
                 // gives 0.8.
                 mViewModel.clickFilterItem(mViewModel.preprocessorSenseTime,currentItem.beautyType, false, (currentItem.proValue?:0)*1.0f/100,currentItem.proValue?:0)
-            } else if (mCurTabBeautyBean?.beautyType == 1004) {    //风格
+            } else if (mCurTabBeautyBean?.beautyType == STYLE) {    //风格
                 // A newly chosen style starts on the lj side.
                 currentItem.ljSel = true
                 currentItem.zrSel = false
                 mViewModel.setAllBeauty(currentItem.beautyType,mViewModel.preprocessorSenseTime,true)
             }
-            else if (mCurTabBeautyBean?.beautyType == 1025) {
+            else if (mCurTabBeautyBean?.beautyType == STICKER) {
                 // The sticker is applied right away, even before a download finishes.
                 mViewModel.clickStickerItem(mViewModel.preprocessorSenseTime,currentItem.beautyType)
                 when(currentItem.state){
@@ -383,13 +387,13 @@ class BeautySettingDialogFragment : BaseDialogFragment(),DialogInterface.OnKeyLi
                     }
                     StickerState.NORMAL_STATE->{
                         if (!currentItem.remotePath.isNullOrBlank()) {
-                            val passWord=currentItem.remotePath!!
+                            val remotePath=currentItem.remotePath!!
                             // Marking the item LOADING first means a second click falls into the
                             // else branch and starts no second download.
                             currentItem.state=StickerState.LOADING_STATE
                             // The name keeps its leading slash. For example, "a/b/c.zip" gives
                             // "/c.zip", which is then appended to the sticker folder.
-                            val name = passWord.substring(passWord.lastIndexOf("/"))
+                            val name = remotePath.substring(remotePath.lastIndexOf("/"))
                             val observable =
                                 DownloadUtils("https://cdn.example/", object : DownloadListener {
                                     override fun onProgress(progress: Int) {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bralatia.xiangmi.R
 import com.bralatia.xiangmi.base.BaseLazyFragment
-import com.bralatia.xiangmi.bean.beans.InviteItemBean
 import com.bralatia.xiangmi.constant.IntentParamKey
 import com.bralatia.xiangmi.core.ui.homepage.HomePageActivity
 import com.bralatia.xiangmi.suger.bold
@@ -53,11 +52,11 @@ class InviteIncomeDetailFragment : BaseLazyFragment() {
             mViewModel.queryInviteEarningDetail("Total")
         }
         todayAdapter.setOnItemClickListener { adapter, view, position ->
-            val bean = todayAdapter.getItemOrNull(position) as InviteItemBean
+            val bean = todayAdapter.getItemOrNull(position)!!
             HomePageActivity.newInstance(requireActivity(), bean.friendId.toLong())
         }
         totalAdapter.setOnItemClickListener { adapter, view, position ->
-            val bean = totalAdapter.getItemOrNull(position) as InviteItemBean
+            val bean = totalAdapter.getItemOrNull(position)!!
             HomePageActivity.newInstance(requireActivity(), bean.friendId.toLong())
         }
         (requireView().rv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

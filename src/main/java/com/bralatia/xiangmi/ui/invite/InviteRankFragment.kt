@@ -43,8 +43,7 @@ class InviteRankFragment : BaseLazyFragment() {
                 mViewModel.queryInviteRank()
             }
             // The cast must happen before the animator is set to null, or it would fail on null.
-            val itemAnimator = (rv.itemAnimator as SimpleItemAnimator)
-            itemAnimator.supportsChangeAnimations = false
+            (rv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             rv.itemAnimator = null
         }
 

@@ -99,8 +99,8 @@ class RealHeadActivity : BaseVMActivity<RealPersonViewModel>() {
         findViewById<ImageView>(R.id.iv_agreement).onClickNew {
             findViewById<ImageView>(R.id.iv_agreement).isSelected = findViewById<ImageView>(R.id.iv_agreement).isSelected.not()
         }
-        val ssString2 = SpannableStringBuilder("我已阅读并同意阿里云采集我的面部信息并与头像对比， 详见《真人实名认证协议》")
-        ssString2.setSpan(object : ClickableSpan() {
+        val agreementText = SpannableStringBuilder("我已阅读并同意阿里云采集我的面部信息并与头像对比， 详见《真人实名认证协议》")
+        agreementText.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebActivity.startWeb(this@RealHeadActivity, "https://cdn.example/web/rule/real_xm.html")
             }
@@ -109,15 +109,15 @@ class RealHeadActivity : BaseVMActivity<RealPersonViewModel>() {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = true
             }
-        }, 28, ssString2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ssString2.setSpan(
-            ForegroundColorSpan(GlobalUtils.formatColor("#44B7FF")), 28, ssString2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        }, 28, agreementText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        agreementText.setSpan(
+            ForegroundColorSpan(GlobalUtils.formatColor("#44B7FF")), 28, agreementText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
 
         // ClickableSpan only receives taps when a LinkMovementMethod is set.
         findViewById<TextView>(R.id.tv_agree).movementMethod = LinkMovementMethod.getInstance() //可点击
-        findViewById<TextView>(R.id.tv_agree).text = ssString2
+        findViewById<TextView>(R.id.tv_agree).text = agreementText
     }
 
     override fun onDestroy() {
@@ -126,8 +126,7 @@ class RealHeadActivity : BaseVMActivity<RealPersonViewModel>() {
     }
 
     private fun getrealNameResult(cid: String) {
-        val form = AliRealResultForm(cid)
-        mViewModel.getZRAutoResult(form)
+        mViewModel.getZRAutoResult(AliRealResultForm(cid))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

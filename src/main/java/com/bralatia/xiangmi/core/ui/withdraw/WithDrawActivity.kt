@@ -84,8 +84,7 @@ class WithDrawActivity : BaseActivity() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         StatusBarUtil.setTransparent(this)
 
-        val view = findViewById<HeaderPageView>(R.id.header_view)
-        view.textTitle.text = "收益"
+        findViewById<HeaderPageView>(R.id.header_view).textTitle.text = "收益"
 
         // Set the adapter before initMagicIndicator, because the title views read currentItem when
         // they are built.

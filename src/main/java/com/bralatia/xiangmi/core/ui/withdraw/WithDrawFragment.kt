@@ -93,8 +93,7 @@ class WithDrawFragment : BaseLazyFragment() {
                     )
                 )
                 spannable.setSpan(span, spanStart, spannable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                val str = SpannedString(spannable)
-                holder.getView<TextView>(R.id.tv).text = str
+                holder.getView<TextView>(R.id.tv).text = SpannedString(spannable)
                 // Flags are matched to the exact string "True"; any other value, null included,
                 // counts as false.
                 holder.getView<View>(R.id.iv_quick).visibility =

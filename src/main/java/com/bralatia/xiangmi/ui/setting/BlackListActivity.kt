@@ -36,9 +36,8 @@ class BlackListActivity : BaseActivity() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         findViewById<HeaderPageView>(R.id.header_page_view).textTitle.text = "我的黑名单"
 
-        val statePageView = findViewById<StatePageView>(R.id.stagePage)
         // Loading stays visible until the first list result arrives or the first page fails.
-        statePageView.showLoading()
+        findViewById<StatePageView>(R.id.stagePage).showLoading()
         initRecyclerView()
         initViewModel()
         mViewModel.getList(true)
@@ -58,8 +57,7 @@ class BlackListActivity : BaseActivity() {
     private fun initViewModel() {
         mViewModel.blackRootData.observe(this) {
             it?.let {
-                val stateView = findViewById<StatePageView>(R.id.stagePage)
-                stateView.showSuccess()
+                findViewById<StatePageView>(R.id.stagePage).showSuccess()
 
                 // A pull result replaces the whole list; any other result is appended as the next
                 // page.
@@ -85,8 +83,7 @@ class BlackListActivity : BaseActivity() {
             // The error page is only shown when the first page failed to load; a later page's
             // failure lets load-more try again.
             if (it.state == NetStateType.NETWORK_ERROR && mViewModel.offset == 0) {
-                val stateView = findViewById<StatePageView>(R.id.stagePage)
-                stateView.showError(onRetry = {
+                findViewById<StatePageView>(R.id.stagePage).showError(onRetry = {
                     mViewModel.getList(true)
                 })
             } else if (it.state == NetStateType.NETWORK_ERROR) {

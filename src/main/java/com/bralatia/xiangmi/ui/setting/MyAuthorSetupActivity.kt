@@ -106,11 +106,11 @@ class MyAuthorSetupActivity : BaseVMActivity<MyAuthorSetupViewModel>(){
             logger.info("视频")
             // The tag stays unset until the first successful query, so taps before then do
             // nothing.
-            val statusTx =  findViewById<TextView>(R.id.tv_video_match).tag as? String ?: return@onClickNew
+            val status =  findViewById<TextView>(R.id.tv_video_match).tag as? String ?: return@onClickNew
             checkReal {
                 // Applying is only allowed when there is no application yet or it was rejected;
                 // taps while waiting or passed are ignored.
-                if (statusTx.isEmpty() || statusTx == "Reject"){
+                if (status.isEmpty() || status == "Reject"){
                     mViewModel.apply(ApplyAuthForm("VideoMatch"))
                 }
             }

@@ -29,7 +29,7 @@ class SignViewModel : BaseViewModel() {
         }
     }
 
-    fun getSignData_2() {
+    fun getSignData() {
         viewModelScope.launch {
             request({ signData.value = socialService.goddessSignData(EmptyForm()).dataConvert() }, { signDataError.value = it })
         }

@@ -407,7 +407,7 @@ class GodWomanDialog : BaseDialogFragment() {
                 // Profit data is fetched lazily on the first switch to this panel. If the list
                 // comes back empty, every later switch fetches it again.
                 if(incomeAdapter.data.isNullOrEmpty())
-                    mViewModel.getSignData_2()
+                    mViewModel.getSignData()
                 show(requireView().findViewById<ConstraintLayout>(R.id.cl_my_god))
                 hide(requireView().findViewById<ConstraintLayout>(R.id.cl_my_bg))
             }else{

@@ -29,7 +29,7 @@ import com.bralatia.xiangmi.utils.SessionUtils
 import com.bralatia.xiangmi.utils.TimeUtils
 import com.bralatia.xiangmi.utils.svga.SVGAHelper
 import com.bralatia.xiangmi.widgets.emotion.EmojiSpanBuilder
-import com.bralatia.xiangmi.widgets.recycler.decoration.GridLayoutSpaceItemDecoration2
+import com.bralatia.xiangmi.widgets.recycler.decoration.GridLayoutInnerSpaceItemDecoration
 import com.bralatia.xiangmi.widgets.svgaView.SVGADrawable
 import com.bralatia.xiangmi.widgets.svgaView.SVGAPlayerView
 import com.opensource.svgaplayer.SVGAParser
@@ -296,7 +296,7 @@ class DynamicListAdapter :
             // The grid survives row reuse, so the spacing decoration is added only once. Adding it
             // on every bind would stack the spacing.
             if (mRvPhotos.itemDecorationCount <= 0) {
-                mRvPhotos.addItemDecoration(GridLayoutSpaceItemDecoration2(space))
+                mRvPhotos.addItemDecoration(GridLayoutInnerSpaceItemDecoration(space))
             }
             // An existing adapter is reused and is assumed to be a DynamicPhotosAdapter.
             val adapter = if (mRvPhotos.adapter != null) {

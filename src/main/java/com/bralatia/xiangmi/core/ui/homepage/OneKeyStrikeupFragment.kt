@@ -22,7 +22,7 @@ import com.bralatia.xiangmi.suger.loadImage
 import com.bralatia.xiangmi.suger.onAdapterChildClickNew
 import com.bralatia.xiangmi.suger.onClickNew
 import com.bralatia.xiangmi.utils.GlobalUtils
-import com.bralatia.xiangmi.widgets.recycler.decoration.GridLayoutSpaceItemDecoration3
+import com.bralatia.xiangmi.widgets.recycler.decoration.SideAndBottomSpaceItemDecoration
 import kotlinx.android.synthetic.main.fragment_onekeygreet.*
 import org.jetbrains.anko.textColor
 
@@ -76,7 +76,7 @@ class OneKeyStrikeupFragment : BaseDialogFragment() {
             // notifyItemChanged redraws it after a selection toggle.
             this.supportsChangeAnimations = false
         }
-        rv.addItemDecoration(GridLayoutSpaceItemDecoration3(dp2px(15), dp2px(8)))
+        rv.addItemDecoration(SideAndBottomSpaceItemDecoration(dp2px(15), dp2px(8)))
 
         rv.adapter = adapter
         adapter.setList(list)

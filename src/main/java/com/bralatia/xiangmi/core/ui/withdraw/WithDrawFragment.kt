@@ -36,7 +36,7 @@ import com.bralatia.xiangmi.suger.onClickNew
 import com.bralatia.xiangmi.suger.show
 import com.bralatia.xiangmi.ui.web.WebActivity
 import com.bralatia.xiangmi.utils.ToastUtils
-import com.bralatia.xiangmi.widgets.recycler.decoration.GridLayoutSpaceItemDecoration2
+import com.bralatia.xiangmi.widgets.recycler.decoration.GridLayoutInnerSpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -225,7 +225,7 @@ class WithDrawFragment : BaseLazyFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager =
             GridLayoutManager(requireContext(), 3)
         requireView().findViewById<RecyclerView>(R.id.rv).addItemDecoration(
-            GridLayoutSpaceItemDecoration2(dp2px(16f))
+            GridLayoutInnerSpaceItemDecoration(dp2px(16f))
         )
 
         withdrawAdapter.setOnItemClickListener { _, _, position ->
@@ -238,7 +238,7 @@ class WithDrawFragment : BaseLazyFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_type).layoutManager =
             GridLayoutManager(requireContext(), 2)
         requireView().findViewById<RecyclerView>(R.id.rv_type).addItemDecoration(
-            GridLayoutSpaceItemDecoration2(dp2px(16f))
+            GridLayoutInnerSpaceItemDecoration(dp2px(16f))
         )
 
         withdrawTypeAdapter.setOnItemClickListener { _, _, position ->

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /** [space] px between the items of a grid, none at its outer edges. */
-class GridLayoutSpaceItemDecoration2(private val space: Int) : RecyclerView.ItemDecoration() {
+class GridLayoutInnerSpaceItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val spans = (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1

@@ -58,7 +58,7 @@ import com.bralatia.xiangmi.suger.showIf
 import com.bralatia.xiangmi.ui.dialog.ApllyVipDialog
 import com.bralatia.xiangmi.ui.dialog.OpenVipRewordDialog
 import com.bralatia.xiangmi.ui.image.ImageActivity
-import com.bralatia.xiangmi.ui.video.VideoActivity2
+import com.bralatia.xiangmi.ui.video.VideoActivity
 import com.bralatia.xiangmi.utils.ForceUtils
 import com.bralatia.xiangmi.utils.SessionUtils
 import com.bralatia.xiangmi.utils.StatusBarUtil
@@ -794,7 +794,7 @@ class HomePageActivity : BaseActivity() {
                 if (position == 0) {
                     val logoUrl = model?.videoUrl
                     if (!logoUrl.isNullOrEmpty()) {
-                        VideoActivity2.start(this, StringHelper.getOssVideoUrl(logoUrl))
+                        VideoActivity.start(this, StringHelper.getOssVideoUrl(logoUrl))
                         return@Delegate
                     }
                 }

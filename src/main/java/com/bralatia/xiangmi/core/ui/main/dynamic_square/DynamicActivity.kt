@@ -21,7 +21,7 @@ import com.bralatia.xiangmi.suger.dataConvert
 import com.bralatia.xiangmi.suger.onClickNew
 import com.bralatia.xiangmi.suger.request
 import com.bralatia.xiangmi.ui.image.ImageActivity
-import com.bralatia.xiangmi.ui.video.VideoActivity2
+import com.bralatia.xiangmi.ui.video.VideoActivity
 import com.bralatia.xiangmi.viewmodel.BaseViewModel
 import com.bralatia.xiangmi.widgets.HeaderPageView
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ class DynamicActivity : BaseActivity() {
             val item = mAdapter.getItem(position)
             when (view.id) {
                 R.id.sdv_photo -> showPictures(0, item.picList.map { it.pic }, item.userId)
-                R.id.fl_video -> VideoActivity2.start(this, item.videoUrl)
+                R.id.fl_video -> VideoActivity.start(this, item.videoUrl)
             }
         }
         mViewModel.posts.observe(this) {

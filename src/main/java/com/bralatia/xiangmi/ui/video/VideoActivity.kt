@@ -10,7 +10,7 @@ import com.bralatia.xiangmi.R
 import com.bralatia.xiangmi.base.BaseActivity
 
 /** Plays the video at the URL it is handed, full screen; a tap closes it. */
-class VideoActivity2 : BaseActivity() {
+class VideoActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.act_video
 
@@ -25,7 +25,7 @@ class VideoActivity2 : BaseActivity() {
 
     companion object {
         fun start(act: Activity, url: String) {
-            act.startActivity(Intent(act, VideoActivity2::class.java).putExtra("url", url))
+            act.startActivity(Intent(act, VideoActivity::class.java).putExtra("url", url))
         }
     }
 }

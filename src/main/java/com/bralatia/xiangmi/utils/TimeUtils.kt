@@ -9,7 +9,7 @@ import java.util.Locale
 object TimeUtils {
 
     /** A birthday as the server takes it. */
-    const val TIME_FORMAT_YEAR_2 = "yyyy-MM-dd"
+    const val TIME_FORMAT_YEAR_MONTH_DAY = "yyyy-MM-dd"
 
     fun formatTime(millis: Long, pattern: String): String =
         SimpleDateFormat(pattern, Locale.getDefault()).format(Date(millis))
@@ -23,12 +23,12 @@ object TimeUtils {
             sameDay(time, now) -> formatTime(time, "HH:mm")
             sameDay(time, now - DAY) -> "昨天"
             year(time) == year(now) -> formatTime(time, "MM-dd")
-            else -> formatTime(time, TIME_FORMAT_YEAR_2)
+            else -> formatTime(time, TIME_FORMAT_YEAR_MONTH_DAY)
         }
     }
 
     /** A call's length in seconds as "mm:ss", or "HH:mm:ss" from an hour on. */
-    fun countDownTimeFormat1(seconds: Long): String {
+    fun countDownTimeFormat(seconds: Long): String {
         val h = seconds / 3600
         val m = seconds % 3600 / 60
         val s = seconds % 60
@@ -38,7 +38,7 @@ object TimeUtils {
 
     private const val DAY = 24 * 60 * 60 * 1000L
 
-    private fun sameDay(a: Long, b: Long) = formatTime(a, TIME_FORMAT_YEAR_2) == formatTime(b, TIME_FORMAT_YEAR_2)
+    private fun sameDay(a: Long, b: Long) = formatTime(a, TIME_FORMAT_YEAR_MONTH_DAY) == formatTime(b, TIME_FORMAT_YEAR_MONTH_DAY)
 
     private fun year(time: Long) = Calendar.getInstance().apply { timeInMillis = time }.get(Calendar.YEAR)
 }

@@ -16,7 +16,7 @@ object ToastUtils {
     fun show(@StringRes resId: Int) = show(CommonInit.getInstance().context.getString(resId))
 
     /** A toast that stays longer: the outcome of something the user submitted. */
-    fun show2(msg: String) = toast(msg, Toast.LENGTH_LONG)
+    fun showLong(msg: String) = toast(msg, Toast.LENGTH_LONG)
 
     private fun toast(msg: String, duration: Int) {
         if (msg.isEmpty()) return

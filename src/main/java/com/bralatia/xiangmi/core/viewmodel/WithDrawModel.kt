@@ -61,7 +61,7 @@ class WithDrawModel : BaseViewModel() {
                 // The result is unused. The toast and refresh run only if this call returns
                 // without throwing.
                 rechargeService.doExchange(WithDrawForm(tplId)).dataConvert()
-                ToastUtils.show2("兑换成功")
+                ToastUtils.showLong("兑换成功")
                 // Starts its own coroutine and is not awaited, so the toast can show before the
                 // list reloads.
                 queryExchangeList()
@@ -76,7 +76,7 @@ class WithDrawModel : BaseViewModel() {
             request {
                 rechargeService.doWithDraw(WithDrawForm(tplId, type))
                     .dataConvert()
-                ToastUtils.show2("提交提现成功")
+                ToastUtils.showLong("提交提现成功")
                 queryWithDrawList()
             }
 

@@ -529,7 +529,7 @@ class ChooseChatHisActivity : BaseActivity() {
                         }
                         when (voiceCommunicationSimulate.type) {
                             "CONMMUNICATION_FINISH" -> {
-                                content = callType + TimeUtils.countDownTimeFormat1(voiceCommunicationSimulate.duration)+"]"
+                                content = callType + TimeUtils.countDownTimeFormat(voiceCommunicationSimulate.duration)+"]"
                             }
                             "CANCEL" -> {
                                 content = if (voiceCommunicationSimulate.createUserID == SessionUtils.getUserId()) {

@@ -884,7 +884,7 @@ class EditInfoActivity : BaseActivity() {
                 val currentBasicResult = mEditInfoViewModel.basicInfo.value
                 val oldBirthday =
                     currentBasicResult?.baseVO?.infoVO?.birthDay ?: ""
-                val newBirthday = TimeUtils.formatTime(date.time, TimeUtils.TIME_FORMAT_YEAR_2)
+                val newBirthday = TimeUtils.formatTime(date.time, TimeUtils.TIME_FORMAT_YEAR_MONTH_DAY)
                 if (oldBirthday != newBirthday) {
                     mEditInfoViewModel.updateBasicInfo(
                         UpdateUserInfoForm(birthDay = newBirthday)

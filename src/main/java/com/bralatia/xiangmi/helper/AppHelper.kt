@@ -35,8 +35,7 @@ object AppHelper {
     /**
      * Opens the screen that [touchType] names (a banner's, a task's, a push's target), from [activity] or else the
      * activity in front. [touchValue] is the target's argument, for the screens that take one (the user of
-     * "PrivateChat"). A type without a screen in this build does nothing; each part that brings a screen adds its
-     * type here.
+     * "PrivateChat"). A type without a screen in this build does nothing.
      */
     fun openTouch(touchType: String?, touchValue: String? = null, activity: Activity? = null) {
         val context: Context = activity ?: CommonInit.getInstance().currentActivity ?: CommonInit.getInstance().context

@@ -11,14 +11,14 @@ import java.util.Calendar
 abstract class NoDoubleAdapterClickListener : OnItemClickListener {
     private val MIN_CLICK_DELAY_TIME = 500
     private var lastClickTime: Long = 0
-    abstract fun onNoDoubleAdapterClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
+    abstract fun onNoDoubleAdapterChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
     override fun onItemClick(adapter: BaseQuickAdapter<*,*>, view: View, position: Int) {
         val curClickTime = Calendar.getInstance().timeInMillis
         // One timer serves every item, so a tap on any row within 500 ms of the last accepted tap
         // is dropped, whatever its position.
         if ((curClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
             lastClickTime = curClickTime
-            onNoDoubleAdapterClick(adapter, view, position)
+            onNoDoubleAdapterChildClick(adapter, view, position)
         }
     }
 }

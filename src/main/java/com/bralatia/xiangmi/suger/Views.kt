@@ -74,7 +74,7 @@ fun BaseQuickAdapter<*, *>.onAdapterChildClickNew(block: (adapter: BaseQuickAdap
 }
 
 private fun debounced(block: (BaseQuickAdapter<*, *>, View, Int) -> Unit) = object : NoDoubleAdapterClickListener() {
-    override fun onNoDoubleAdapterClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onNoDoubleAdapterChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         block(adapter, view, position)
     }
 }
